@@ -1,0 +1,7 @@
+package ad.event;
+
+/**
+ * Base type for ad events posted on the EventBus; carries no data.
+ */
+public class AdEvent {
+}

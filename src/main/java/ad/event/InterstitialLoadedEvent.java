@@ -1,0 +1,5 @@
+package ad.event;
+
+// Interstitial Ad
+public class InterstitialLoadedEvent extends AdEvent {
+}

@@ -1,0 +1,8 @@
+package ad.event;
+
+/**
+ * Posted by RewardedAdListener from onRewardedVideoAdLoaded, not on video completion.
+ */
+public class RewardedCompletedEvent extends AdEvent {
+
+}

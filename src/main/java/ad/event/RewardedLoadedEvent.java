@@ -1,0 +1,6 @@
+package ad.event;
+
+// Rewarded Ad
+public class RewardedLoadedEvent extends AdEvent {
+
+}

@@ -1,0 +1,59 @@
+package app.adapter;
+
+import android.content.res.Resources;
+import android.util.TypedValue;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import c.c.a.h_2;
+import c.d.a.a.a.b_2;
+import c.d.a.a.a.c_2;
+
+import com.diverser.ai.R;
+import com.prirara.alledor.db.MyGallery;
+
+import java.util.List;
+
+/**
+ * Binds saved gallery entries in a two-column layout.
+ */
+public class MyGalleryAdapter extends b_2 {
+
+    public MyGalleryAdapter(List<MyGallery> data) {
+        super(R.layout.layout_my_gallery_item, null);
+    }
+
+    @Override
+    public void i(c_2 holder, Object item) {
+        MyGallery gallery = (MyGallery) item;
+        // Loads the entry's image by URL, showing a placeholder drawable until it arrives.
+        h_2 drawableTypeRequest = (h_2) c.c.a.c_2.d(j).j(gallery.getUrl()).j(R.drawable.tips_no);
+        ImageView imageView = (ImageView) holder.b_4.findViewById(R.id.iv_tip);
+
+        drawableTypeRequest.y(imageView);
+
+        FrameLayout.LayoutParams layoutParams;
+        // Even positions sit in the left column with 16 dp outside and 8 dp inside; odd positions
+        // mirror this.
+        if(holder.e() % 2 == 0){
+            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            layoutParams.setMarginStart((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, Resources.getSystem().getDisplayMetrics()));
+            layoutParams.setMarginEnd((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics()));
+        } else {
+            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            layoutParams.setMarginEnd((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, Resources.getSystem().getDisplayMetrics()));
+            layoutParams.setMarginStart((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics()));
+        }
+
+        // Every item, including the first row, gets a 16 dp top margin.
+        layoutParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, Resources.getSystem().getDisplayMetrics());
+
+        holder.b_4.setLayoutParams(layoutParams);
+
+        ((AppCompatTextView) holder.b_4.findViewById(R.id.tv_prompt)).setText(gallery.getPromptOrigin());
+
+        (holder.b_4.findViewById(R.id.tv_use)).setOnClickListener(new MyGalleryClickListener(this, gallery));
+    }
+}

@@ -1,0 +1,28 @@
+package app.alledor.task;
+
+import com.prirara.alledor.models.TokenModel;
+
+import d.d.a.e.b_2;
+
+public class TokenCallback implements b_2<TokenModel> {
+    public final GenerateActivity activity;
+    public final String prompt;
+    public final String imageUrl;
+    public final Integer[] size;
+    public final int steps;
+    public final int outputs;
+
+    public TokenCallback(GenerateActivity activity, String prompt, String imageUrl, Integer[] size, int steps, int outputs) {
+        this.activity = activity;
+        this.prompt = prompt;
+        this.imageUrl = imageUrl;
+        this.size = size;
+        this.steps = steps;
+        this.outputs = outputs;
+    }
+
+    @Override
+    public void a(TokenModel tokenModel) {
+        activity.runOnUiThread(new TranslateTask(this, tokenModel));
+    }
+}

@@ -1,0 +1,17 @@
+package app.prompts;
+
+import com.prirara.alledor.HomeActivity;
+
+import app.adapter.ModelAdapter;
+
+/**
+ * Holds the activity for model selection; it overrides no methods.
+ */
+public class HomeActivityListener implements ModelAdapter.SelectionListener {
+
+    public final HomeActivity activity;
+
+    public HomeActivityListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+}

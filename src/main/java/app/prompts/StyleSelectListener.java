@@ -1,0 +1,24 @@
+package app.prompts;
+
+import com.prirara.alledor.HomeActivity;
+import com.prirara.alledor.models.StyleModel;
+
+import app.adapter.StyleAdapter;
+
+/**
+ * Despite its name, this listener sets secondaryStyle; the "Secondary" listener sets primaryStyle.
+ */
+public class StyleSelectListener implements StyleAdapter.StyleSelectListener {
+
+    public final HomeActivity activity;
+
+    public StyleSelectListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStyleSelected(int position, StyleModel style, boolean isSelected) {
+        // Deselecting clears the style to null.
+        activity.secondaryStyle = !isSelected ? null : style;
+    }
+}

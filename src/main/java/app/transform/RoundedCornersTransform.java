@@ -1,0 +1,56 @@
+package app.transform;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import c.c.a.m.m.b0.d_2;
+import c.c.a.m.o.b.g_2;
+
+import java.security.MessageDigest;
+
+/**
+ * Redraws the parent transform's output with rounded corners.
+ */
+public class RoundedCornersTransform extends g_2 {
+
+    /**
+     * Static, so every instance shares the radius set by the most recently constructed one.
+     */
+    public static float radius = 10f;
+
+    public RoundedCornersTransform(Context context, int dp) {
+        // Converts dp to pixels with rounding, e.g. 8 dp at density 2.75 gives 22.5 then 22.
+        radius = (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    @Override
+    public Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap transform = super.c(pool, toTransform, outWidth, outHeight);
+        // Reuses a pooled bitmap when one is available and falls back to a new allocation when
+        // not.
+        Bitmap result = pool.d(transform.getWidth(), transform.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(transform.getWidth(),
+                    transform.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        // CLAMP keeps edge pixels from repeating where the shader reaches the rounded border.
+        paint.setShader(new BitmapShader(transform, Shader.TileMode.CLAMP,
+                Shader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        RectF rectF = new RectF(0f, 0f, transform.getWidth(), transform.getHeight());
+        canvas.drawRoundRect(rectF, radius, radius, paint);
+        return result;
+    }
+
+    @Override
+    public void b(MessageDigest messageDigest) {
+
+    }
+}
