@@ -17,7 +17,7 @@ import app.core.ConfigUtils;
 import app.core.VpnKeywords;
 import app.logging.AppLog;
 
-import com.google.android.helper.BillingSecurityHelper;
+import app.util.BillingSecurityHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -250,7 +250,7 @@ public class AdConfigLoader extends AdConfigObserver {
                 } catch (Exception e) {
                     // A parse error mid-loop keeps the entries parsed so far and continues to
                     // preloading.
-                    AppLog.logger.log(Log.ERROR, null, "AD: " + e.toString(), new Object[0]);
+                    AppLog.error("AD: " + e.toString());
                 }
 
                 if (isDisabled) {
@@ -274,7 +274,7 @@ public class AdConfigLoader extends AdConfigObserver {
                             if (adCallback != null) {
                                 String key = ad.key;
                                 AdManager adManager = (AdManager) adCallback;
-                                AdConfigLoader configLoader = adManager.configLoader;
+                                AdConfigLoader configLoader = adManager.adLoader;
                                 if (configLoader != null) {
                                     AdConfig config = configLoader.adMap.get(key);
                                     if (config != null) {
@@ -284,12 +284,12 @@ public class AdConfigLoader extends AdConfigObserver {
                                         // skipped.
                                         if (!TextUtils.isEmpty(platform) && !platform.equals("AdMob")) {
                                             if (platform.equals("Facebook")) {
-                                                adManager.facebookLoader.preloadAd(key);
+                                                adManager.eventTracker.preload(key);
                                             } else if (platform.equals("MAX")) {
                                                 adManager.maxAdKeys.add(key);
                                             }
                                         } else {
-                                            adManager.adMobLoader.preloadAd(key);
+                                            adManager.requestConfigurator.preloadAd(key);
                                         }
                                     }
                                 }

@@ -16,8 +16,9 @@ import com.facebook.ads.RewardedVideoAdListener;
 import ad.config.AdConfigLoader;
 import ad.event.RewardedClosedEvent;
 import app.ads.config.AdConfig;
-import app.util.log.AppLog;
-import events.dispatch.core.EventDispatcher;
+import app.logging.AppLog;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -400,7 +401,7 @@ public class FacebookAdManager {
 
         // 触发奖励
         RewardedClosedEvent event = new RewardedClosedEvent();
-        EventDispatcher.getInstance().dispatch(event);
+        EventBus.getDefault().post(event);
         return true;
     }
 }

@@ -2,14 +2,19 @@ package ad.provider;
 
 import android.text.TextUtils;
 
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 
-import app.ads.sdk.AdService;
+import app.ads.AdManager;
 import ad.config.AdConfigLoader;
 import ad.event.RewardedClosedEvent;
 import app.ads.config.AdConfig;
-import app.util.log.AppLog;
-import events.dispatch.core.EventDispatcher;
+import app.logging.AppLog;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +84,8 @@ public class MaxAdManager {
     }
 
     /**
-     * Returns null in every case shown, so loadAd never stores an ad in loadedAds.
+     * Creates and loads a MAX rewarded ad for type 3; returns null when the id is empty, when an ad
+     * for this key is already cached, or for any other type.
      */
     protected Object createAd(AdConfig adConfig) {
         if (null == this.config) return null;
@@ -93,9 +99,60 @@ public class MaxAdManager {
             return null;
         }
 
-        Objects.requireNonNull(AdService.getInstance());
+        Objects.requireNonNull(AdManager.getInstance());
 
-        return null;
+        if (adConfig.type != 3) {
+            return null;
+        }
+        MaxRewardedAd rewardedAd = MaxRewardedAd.getInstance(adConfig.id, this.config.context);
+        rewardedAd.setListener(new MaxRewardedAdListener() {
+            @Override
+            public void onAdLoaded(MaxAd ad) {
+                AppLog.debug(MaxAdManager.this.logTag + "onAdLoaded");
+            }
+
+            @Override
+            public void onAdLoadFailed(String adUnitId, MaxError error) {
+            }
+
+            @Override
+            public void onAdDisplayed(MaxAd ad) {
+            }
+
+            @Override
+            public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+                MaxAdManager.this.showing = false;
+            }
+
+            @Override
+            public void onAdClicked(MaxAd ad) {
+            }
+
+            @Override
+            public void onRewardedVideoStarted(MaxAd ad) {
+            }
+
+            @Override
+            public void onRewardedVideoCompleted(MaxAd ad) {
+            }
+
+            @Override
+            public void onUserRewarded(MaxAd ad, MaxReward reward) {
+                // 设置下次展示时间与状态
+                adStats.get(adConfig.key).put("AdFirstShowTime", System.currentTimeMillis());
+            }
+
+            @Override
+            public void onAdHidden(MaxAd ad) {
+                MaxAdManager.this.showing = false;
+                loadedAds.remove(adConfig.key);
+            }
+        });
+
+        // Cache MaxRewardedAd
+        adCache.put(adConfig.key, rewardedAd);
+        rewardedAd.loadAd();
+        return rewardedAd;
     }
 
     /**
@@ -168,6 +225,20 @@ public class MaxAdManager {
         }
 
         Object rewardedAd = this.createAd(adConfig);
+        if (null == rewardedAd) {
+            return rewardedAd;
+        }
+        // Stores the ad in the same shape that preload and getAd expect.
+        if (adConfig.preloadCount <= 1) {
+            this.loadedAds.put(key, rewardedAd);
+        } else {
+            Object loadedObj = this.loadedAds.get(key);
+            if (null == loadedObj || !(loadedObj instanceof ArrayList)) {
+                loadedObj = new ArrayList<>();
+                this.loadedAds.put(key, loadedObj);
+            }
+            ((ArrayList) loadedObj).add(rewardedAd);
+        }
         return rewardedAd;
     }
     private Object getAd(String key) {
@@ -234,7 +305,7 @@ public class MaxAdManager {
 
         // 触发奖励
         RewardedClosedEvent event = new RewardedClosedEvent();
-        EventDispatcher.getInstance().dispatch(event);
+        EventBus.getDefault().post(event);
         return true;
     }
 }

@@ -5,8 +5,8 @@ import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.d.a.a.a.b_2;
-import c.d.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.diverser.ai.R;
 import com.prirara.alledor.models.ModelItemModel;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Binds model items for a horizontal list with one tracked selection.
  */
-public class ModelAdapter extends b_2 {
+public class ModelAdapter extends BaseQuickAdapter {
 
 
     public SelectionListener listener;
@@ -33,28 +33,28 @@ public class ModelAdapter extends b_2 {
     }
 
     @Override
-    public void i(c_2 holder, Object item) {
+    public void convert(BaseViewHolder holder, Object item) {
         ModelItemModel model = (ModelItemModel) item;
-        ((TextView) holder.b_4.findViewById(R.id.tv_item_tip)).setText(model.getTitle());
+        ((TextView) holder.itemView.findViewById(R.id.tv_item_tip)).setText(model.getTitle());
         // Any title containing "magic", in any case, is shown as "Dream".
         if(model.getTitle().toLowerCase().contains("magic")){
-            ((TextView) holder.b_4.findViewById(R.id.tv_item_tip)).setText("Dream");
+            ((TextView) holder.itemView.findViewById(R.id.tv_item_tip)).setText("Dream");
         }
-        ((TextView) holder.b_4.findViewById(R.id.tv_item_desc)).setText(model.getDesc());
+        ((TextView) holder.itemView.findViewById(R.id.tv_item_desc)).setText(model.getDesc());
         // Selection state is set on every bind so recycled views do not keep a stale highlight.
-        holder.b_4.setSelected(holder.e() == selectedPosition);
-        holder.b_4.findViewById(R.id.tv_item_tip).setSelected(holder.e() == selectedPosition);
-        holder.b_4.findViewById(R.id.tv_item_desc).setSelected(holder.e() == selectedPosition);
-        holder.b_4.setOnClickListener(new ModelClickListener(this, holder, model));
+        holder.itemView.setSelected(holder.getLayoutPosition() == selectedPosition);
+        holder.itemView.findViewById(R.id.tv_item_tip).setSelected(holder.getLayoutPosition() == selectedPosition);
+        holder.itemView.findViewById(R.id.tv_item_desc).setSelected(holder.getLayoutPosition() == selectedPosition);
+        holder.itemView.setOnClickListener(new ModelClickListener(this, holder, model));
 
         RelativeLayout.LayoutParams layoutParams;
         // The first item gets a 16 dp leading margin and the last a 16 dp trailing margin; inner
         // items get 8 dp on both sides.
-        if(holder.e() == 0){
+        if(holder.getLayoutPosition() == 0){
             layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams.setMarginStart((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, Resources.getSystem().getDisplayMetrics()));
             layoutParams.setMarginEnd((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics()));
-        } else if(holder.e() == m.size() -1){
+        } else if(holder.getLayoutPosition() == getData().size() -1){
             layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams.setMarginEnd((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, Resources.getSystem().getDisplayMetrics()));
             layoutParams.setMarginStart((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics()));
@@ -64,8 +64,12 @@ public class ModelAdapter extends b_2 {
             layoutParams.setMarginStart((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics()));
         }
 
-        holder.b_4.setLayoutParams(layoutParams);
+        holder.itemView.setLayoutParams(layoutParams);
 
+    }
+
+    public void setListener(SelectionListener listener) {
+        this.listener = listener;
     }
 
     public interface SelectionListener {

@@ -2,10 +2,10 @@ package app.adapter;
 
 import android.view.View;
 
-import app.HomeModelListener;
-import app.base.BaseActivity;
+import app.alledor.task.GenerateActivity;
+import app.prompts.HomeActivityListener;
 
-import c.d.a.a.a.c_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.diverser.ai.R;
 import com.prirara.alledor.HomeActivity;
@@ -16,10 +16,10 @@ import com.prirara.alledor.models.ModelItemModel;
  */
 public class ModelClickListener implements View.OnClickListener{
     public final ModelAdapter adapter;
-    public final c_2 holder;
+    public final BaseViewHolder holder;
     public final ModelItemModel model;
 
-    public ModelClickListener(ModelAdapter adapter, c_2 holder, ModelItemModel model) {
+    public ModelClickListener(ModelAdapter adapter, BaseViewHolder holder, ModelItemModel model) {
         this.adapter = adapter;
         this.holder = holder;
         this.model = model;
@@ -27,19 +27,19 @@ public class ModelClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        holder.b_4.setSelected(true);
-        holder.b_4.findViewById(R.id.tv_item_tip).setSelected(true);
-        holder.b_4.findViewById(R.id.tv_item_desc).setSelected(true);
+        holder.itemView.setSelected(true);
+        holder.itemView.findViewById(R.id.tv_item_tip).setSelected(true);
+        holder.itemView.findViewById(R.id.tv_item_desc).setSelected(true);
         // The old position is redrawn so its item loses the selected look.
         adapter.previousPosition = adapter.selectedPosition;
-        adapter.selectedPosition = holder.e();
-        adapter.d(adapter.previousPosition);
+        adapter.selectedPosition = holder.getLayoutPosition();
+        adapter.notifyItemChanged(adapter.previousPosition);
         ModelAdapter.SelectionListener listener = adapter.listener;
-        holder.e();
-        boolean selected = holder.b_4.isSelected();
+        holder.getLayoutPosition();
+        boolean selected = holder.itemView.isSelected();
         // The selection listener is the home screen one, which shows or hides the style lists
-        HomeModelListener homeListener = (HomeModelListener) listener;
-        BaseActivity activity = homeListener.activity;
+        HomeActivityListener homeListener = (HomeActivityListener) listener;
+        GenerateActivity activity = homeListener.activity;
         // Clears the chosen model when the item ends up unselected.
         activity.selectedModel = selected ? model : null;
         View hiddenView;
@@ -51,7 +51,7 @@ public class ModelClickListener implements View.OnClickListener{
                 HomeActivity homeActivity = homeListener.activity;
                 // The normal list shows only when the activity allows styles; the anime list is
                 // already hidden.
-                if (!homeActivity.showStyles) {
+                if (!homeActivity.isInitialized) {
                     return;
                 }
                 homeActivity.findViewById(R.id.tv_style).setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ public class ModelClickListener implements View.OnClickListener{
                 return;
             }
             HomeActivity homeActivity = homeListener.activity;
-            if (homeActivity.showAnimeStyles) {
+            if (homeActivity.secondaryStyleFinished) {
                 homeActivity.findViewById(R.id.tv_style).setVisibility(View.VISIBLE);
                 homeListener.activity.findViewById(R.id.anime_style_list).setVisibility(View.VISIBLE);
             }

@@ -7,9 +7,10 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.c.a.h_2;
-import c.d.a.a.a.b_2;
-import c.d.a.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.diverser.ai.R;
 import com.prirara.alledor.db.MyGallery;
@@ -19,25 +20,25 @@ import java.util.List;
 /**
  * Binds saved gallery entries in a two-column layout.
  */
-public class MyGalleryAdapter extends b_2 {
+public class MyGalleryAdapter extends BaseQuickAdapter {
 
     public MyGalleryAdapter(List<MyGallery> data) {
         super(R.layout.layout_my_gallery_item, null);
     }
 
     @Override
-    public void i(c_2 holder, Object item) {
+    public void convert(BaseViewHolder holder, Object item) {
         MyGallery gallery = (MyGallery) item;
         // Loads the entry's image by URL, showing a placeholder drawable until it arrives.
-        h_2 drawableTypeRequest = (h_2) c.c.a.c_2.d(j).j(gallery.getUrl()).j(R.drawable.tips_no);
-        ImageView imageView = (ImageView) holder.b_4.findViewById(R.id.iv_tip);
+        RequestBuilder drawableTypeRequest = (RequestBuilder) Glide.with(getContext()).load(gallery.getUrl()).placeholder(R.drawable.tips_no);
+        ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.iv_tip);
 
-        drawableTypeRequest.y(imageView);
+        drawableTypeRequest.into(imageView);
 
         FrameLayout.LayoutParams layoutParams;
         // Even positions sit in the left column with 16 dp outside and 8 dp inside; odd positions
         // mirror this.
-        if(holder.e() % 2 == 0){
+        if(holder.getLayoutPosition() % 2 == 0){
             layoutParams = new FrameLayout.LayoutParams(-1, -2);
             layoutParams.setMarginStart((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, Resources.getSystem().getDisplayMetrics()));
             layoutParams.setMarginEnd((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, Resources.getSystem().getDisplayMetrics()));
@@ -50,10 +51,10 @@ public class MyGalleryAdapter extends b_2 {
         // Every item, including the first row, gets a 16 dp top margin.
         layoutParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, Resources.getSystem().getDisplayMetrics());
 
-        holder.b_4.setLayoutParams(layoutParams);
+        holder.itemView.setLayoutParams(layoutParams);
 
-        ((AppCompatTextView) holder.b_4.findViewById(R.id.tv_prompt)).setText(gallery.getPromptOrigin());
+        ((AppCompatTextView) holder.itemView.findViewById(R.id.tv_prompt)).setText(gallery.getPromptOrigin());
 
-        (holder.b_4.findViewById(R.id.tv_use)).setOnClickListener(new MyGalleryClickListener(this, gallery));
+        (holder.itemView.findViewById(R.id.tv_use)).setOnClickListener(new MyGalleryClickListener(this, gallery));
     }
 }

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -27,7 +29,7 @@ public class MyGalleryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The prompt event is posted before finish so a listener can pick it up on the previous
         // screen.
-        i.a.a.c_2.c().f(new PromptEvent(gallery.getPromptOrigin()));
-        ((Activity) (adapter.j)).finish();
+        EventBus.getDefault().post(new PromptEvent(gallery.getPromptOrigin()));
+        ((Activity) (adapter.getContext())).finish();
     }
 }

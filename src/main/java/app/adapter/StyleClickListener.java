@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import c.d.a.a.a.c_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.diverser.ai.R;
 import com.prirara.alledor.models.StyleModel;
@@ -12,10 +12,10 @@ import com.prirara.alledor.models.StyleModel;
  */
 public class StyleClickListener implements View.OnClickListener {
     public final StyleAdapter adapter;
-    public final c_2 holder;
+    public final BaseViewHolder holder;
     public final StyleModel style;
 
-    public StyleClickListener(StyleAdapter adapter, c_2 holder, StyleModel style) {
+    public StyleClickListener(StyleAdapter adapter, BaseViewHolder holder, StyleModel style) {
         this.adapter = adapter;
         this.holder = holder;
         this.style = style;
@@ -25,17 +25,17 @@ public class StyleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Selecting redraws the old position; deselecting leaves selectedPosition unchanged, so a
         // later bind may show it selected again.
-        if(!holder.b_4.isSelected()){
-            holder.b_4.setSelected(true);
-            holder.b_4.findViewById(R.id.ll_background).setBackgroundResource(R.drawable.style_yes);
+        if(!holder.itemView.isSelected()){
+            holder.itemView.setSelected(true);
+            holder.itemView.findViewById(R.id.ll_background).setBackgroundResource(R.drawable.style_yes);
             adapter.previousPosition = adapter.selectedPosition;
-            adapter.selectedPosition = holder.e();
-            adapter.d(adapter.previousPosition);
+            adapter.selectedPosition = holder.getLayoutPosition();
+            adapter.notifyItemChanged(adapter.previousPosition);
         } else {
-            holder.b_4.setSelected(false);
-            holder.b_4.findViewById(R.id.ll_background).setBackgroundResource(R.drawable.style_no);
+            holder.itemView.setSelected(false);
+            holder.itemView.findViewById(R.id.ll_background).setBackgroundResource(R.drawable.style_no);
         }
         // Called for both selecting and deselecting; the listener must be set or this throws.
-        adapter.listener.onStyleSelected(holder.e(), style, holder.b_4.isSelected());
+        adapter.listener.onStyleSelected(holder.getLayoutPosition(), style, holder.itemView.isSelected());
     }
 }

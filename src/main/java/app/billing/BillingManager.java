@@ -56,6 +56,10 @@ public class BillingManager implements PurchasesUpdatedListener {
 	public boolean subscribed;
 	public boolean lifetime;
 	/**
+	 * Set by the app at start; nothing in billing reads it.
+	 */
+	public SimpleCallback callback;
+	/**
 	 * On success, queries one-time purchases, rechecks stored expiry and loads subscription
 	 * details; on failure, clears the stored account and tells setup listeners. Connect listeners
 	 * run in both cases.
@@ -198,6 +202,39 @@ public class BillingManager implements PurchasesUpdatedListener {
 		return response == BillingResponseCode.OK;
 	}
 
+	public void addPurchaseListener(PurchaseListener v) {
+		if (!purchaseListeners.contains(v))
+			purchaseListeners.add(v);
+	}
+
+	public void removePurchaseListener(PurchaseListener v) {
+		purchaseListeners.remove(v);
+	}
+
+	/**
+	 * Stores the purchase's SKU as the VIP SKU and returns it.
+	 */
+	public String updateVipSku(Purchase purchase) {
+		String sku = getSku(purchase);
+		BillingSecurityHelper.putValue(context, "key_vip_sku", sku);
+		return sku;
+	}
+
+	/**
+	 * Records that the VIP state is active.
+	 */
+	public void saveVipState() {
+		BillingSecurityHelper.putValue(context, "key_vip_active", true);
+	}
+
+	/**
+	 * Ends the VIP state that isVip reads, and its stored record.
+	 */
+	public void clearVipState() {
+		subscribed = false;
+		BillingSecurityHelper.putValue(context, "key_vip_active", false);
+	}
+
 	public void addSetupListener(BillingListener v) {
 		if (!setupListeners.contains(v))
 			setupListeners.add(v);
@@ -309,7 +346,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 							}
 							BillingSecurityHelper.putValue(context, "key_account_google", null);
 							long purchaseTime = purchase.getPurchaseTime();
-							String timeTag = TimeHelper.TAG;
+							String timeTag = NetworkTimeClient.TAG;
 							Date date = new Date(purchaseTime);
 							Calendar calendar = Calendar.getInstance();
 							calendar.setTime(date);

@@ -2,7 +2,7 @@ package app.billing;
 
 import android.util.Log;
 
-import app.security.BillingSecurityHelper;
+import app.util.BillingSecurityHelper;
 import app.util.TextBuilder;
 
 import java.util.Calendar;

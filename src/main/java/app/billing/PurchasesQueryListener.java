@@ -10,7 +10,7 @@ import com.android.billingclient.api.PurchasesResponseListener;
 
 import app.billing.listener.BillingListener;
 
-import app.security.BillingSecurityHelper;
+import app.util.BillingSecurityHelper;
 import app.util.TextBuilder;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class PurchasesQueryListener implements PurchasesResponseListener {
     /**
-     * Shared billing state; this listener reads its flags and sets vipActive on it.
+     * Shared billing state; this listener reads its flags and sets subscribed on it.
      */
     public final BillingManager manager;
 
@@ -45,14 +45,14 @@ public class PurchasesQueryListener implements PurchasesResponseListener {
                             .append("\n > ").append(purchase.getSignature()).toString());
                 }
                 if (purchase != null) {
-                    // vipActive becomes true only when the signature checks out against
+                    // subscribed becomes true only when the signature checks out against
                     // manager.publicKey; a failed check leaves the earlier value as it was.
                     boolean verified = BillingSecurityHelper.verifyPurchase(manager.publicKey, purchase.getOriginalJson(), purchase.getSignature());
                     if (manager.debug) {
                         Log.e(BillingManager.TAG, "签名验证:" + verified);
                     }
                     if (verified) {
-                        manager.vipActive = true;
+                        manager.subscribed = true;
                         manager.updateVipSku(purchase);
                         // 未确认的购买需要确认
                         if (!purchase.isAcknowledged()) {
@@ -64,12 +64,12 @@ public class PurchasesQueryListener implements PurchasesResponseListener {
                         }
                     }
                 }
-                // vipActive is never reset to false in this method, so a true value from before
+                // subscribed is never reset to false in this method, so a true value from before
                 // still counts as active.
-                if (manager.vipActive) {
+                if (manager.subscribed) {
                     manager.notifyVipActive();
                     manager.saveVipState();
-                    if (TextUtils.isEmpty(BillingSecurityHelper.getAccount(manager.context))) {
+                    if (TextUtils.isEmpty(BillingSecurityHelper.getGoogleAccount(manager.context))) {
                         if (manager.debug) {
                             Log.w(BillingManager.TAG, "准备恢复账号:null");
                         }

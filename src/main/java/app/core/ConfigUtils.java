@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import support.common.io.helper.BillingSecurityHelper;
+import app.util.BillingSecurityHelper;
 
 public class ConfigUtils
 {
@@ -91,8 +91,8 @@ public class ConfigUtils
 		}
 		finally
 		{
-			BillingSecurityHelper.closeReader(inputStreamReader);
-			BillingSecurityHelper.closeStream(in);
+			BillingSecurityHelper.closeQuietly(inputStreamReader);
+			BillingSecurityHelper.closeQuietly(in);
 		}
 
 		return configObject;
@@ -134,8 +134,8 @@ public class ConfigUtils
 		}
 		finally
 		{
-			BillingSecurityHelper.closeReader(inputStreamReader);
-			BillingSecurityHelper.closeStream(in);
+			BillingSecurityHelper.closeQuietly(inputStreamReader);
+			BillingSecurityHelper.closeQuietly(in);
 		}
 
 		return configObject;
@@ -161,8 +161,8 @@ public class ConfigUtils
 		}
 		finally
 		{
-			BillingSecurityHelper.closeReader(inputStreamReader);
-			BillingSecurityHelper.closeStream(in);
+			BillingSecurityHelper.closeQuietly(inputStreamReader);
+			BillingSecurityHelper.closeQuietly(in);
 		}
 
 		return responseStrBuilder.toString();

@@ -28,7 +28,7 @@ public class ApplyModelsRunnable implements Runnable {
                 }
             }
             parent.activity.findViewById(R.id.tv_select_model).setVisibility(View.VISIBLE);
-            parent.activity.modelAdapter.m(model.getItems());
+            parent.activity.modelAdapter.setList(model.getItems());
         } else {
             parent.activity.findViewById(R.id.tv_select_model).setVisibility(View.GONE);
         }

@@ -20,7 +20,7 @@ public class ApplyStylesRunnable implements Runnable {
         // isInitialized reflects whether any styles exist; the spinner is hidden in both cases.
         if (!model.getItems().isEmpty()) {
             parent.activity.findViewById(R.id.tv_style).setVisibility(View.VISIBLE);
-            parent.activity.styleAdapter.m(model.getItems());
+            parent.activity.styleAdapter.setList(model.getItems());
             parent.activity.isInitialized = true;
         } else {
             parent.activity.findViewById(R.id.tv_style).setVisibility(View.GONE);

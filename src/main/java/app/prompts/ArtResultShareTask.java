@@ -13,15 +13,15 @@ import android.widget.Toast;
 import com.diverser.ai.R;
 import com.prirara.alledor.ArtResultActivity;
 
-import c.f.a.d.g_2;
+import com.huxq17.download.core.DownloadListener;
 
 import java.io.File;
 
 /**
- * Shares a generated image through the system chooser; a() is the failure path and b() the success
- * path, and both end by calling onShareFinished.
+ * Shares a generated image through the system chooser; onFailed() is the failure path and onSuccess()
+ * the success path, and both end by calling hideLoadingDialog.
  */
-public class ArtResultShareTask extends g_2 {
+public class ArtResultShareTask extends DownloadListener {
 
     public final ArtResultActivity activity;
     public final String imagePath;
@@ -33,14 +33,14 @@ public class ArtResultShareTask extends g_2 {
     }
 
     @Override
-    public void a() {
+    public void onFailed() {
         // A toast only; no share intent is started when this path runs.
         Toast.makeText(activity, R.string.str_download_image_fail, Toast.LENGTH_SHORT).show();
-        ArtResultActivity.onShareFinished(activity);
+        ArtResultActivity.hideLoadingDialog(activity);
     }
 
     @Override
-    public void b() {
+    public void onSuccess() {
         Uri uri;
         Context context = activity;
         String imagePath = this.imagePath;
@@ -82,6 +82,6 @@ public class ArtResultShareTask extends g_2 {
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         share.putExtra(Intent.EXTRA_STREAM, uri);
         context.startActivity(Intent.createChooser(share, context.getString(R.string.set_share)));
-        ArtResultActivity.onShareFinished(activity);
+        ArtResultActivity.hideLoadingDialog(activity);
     }
 }

@@ -1,5 +1,10 @@
 package app.prompts;
 
+import androidx.fragment.app.DialogFragment;
+import com.blankj.utilcode.util.Utils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
@@ -23,12 +28,12 @@ import app.event.RefreshEvent;
  * Dialog shown when the daily limit is reached. It is registered on the event bus from creation to
  * destruction and closes itself on refresh or on a rewarded load.
  */
-public class DailyLimitDialogFragment extends b.k.a.c_2 {
+public class DailyLimitDialogFragment extends DialogFragment {
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A transparent window background lets the layout's own card shape show through.
-        if (e0 != null && e0.getWindow() != null) {
-            e0.getWindow().setBackgroundDrawable(new ColorDrawable(r().getColor(android.R.color.transparent)));
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         }
 
         View rootView = inflater.inflate(R.layout.fragment_daily_limit_reached_dialog, container);
@@ -39,43 +44,38 @@ public class DailyLimitDialogFragment extends b.k.a.c_2 {
     }
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        // Registration here must be paired with the unregister in D(), or the bus keeps a
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registration here must be paired with the unregister in onDestroy(), or the bus keeps a
         // reference to a destroyed fragment.
-        i.a.a.c_2.c().j(this);
+        EventBus.getDefault().register(this);
     }
 
-    @i.a.a.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent event) {
-        i.a.a.c_2.c().f(new ClearCacheEvent());
+        EventBus.getDefault().post(new ClearCacheEvent());
         // Dismisses the dialog, with the same arguments as on a rewarded load.
-        X(true, false);
+        dismissAllowingStateLoss();
     }
 
-    @i.a.a.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RewardedLoadedEvent event) {
-        X(true, false);
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public void D() {
-        i.a.a.c_2.c().l(this);
-        G = true;
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
-    public void J() {
-        // G is set before the dialog is shown, as the lifecycle expects from an override.
-        G = true;
-        if (e0 != null) {
-            f0 = false;
-            e0.show();
-        }
-        if (e0 != null) {
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
             // Uses the real screen size, including system bars; if no window manager is available,
             // MATCH_PARENT is used instead.
-            WindowManager wm = (WindowManager) b.h.b.f_2.x().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) Utils.getApp().getSystemService(Context.WINDOW_SERVICE);
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             if (wm != null) {
                 Point size = new Point();
@@ -86,7 +86,7 @@ public class DailyLimitDialogFragment extends b.k.a.c_2 {
             // 32dp rounded to pixels, e.g. 84 at density 2.625. It is subtracted from the width.
             int padding = (int) (32 * metrics.density + 0.5f);
 
-            e0.getWindow().setLayout(width - padding, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout(width - padding, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.prompts;
 
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import rxhttp.wrapper.param.RxHttp;
+
 import com.prirara.alledor.HomeActivity;
 import com.prirara.alledor.models.StyleItemModel;
 
@@ -16,15 +20,15 @@ public class FetchAnimeStylesRunnable implements Runnable {
 
     @Override
     public void run() {
-        k.d.i.q.g("https://static.example/anime_style.json")
-                .c(StyleItemModel.class)
-                .a(new d.d.a.e.b_2<StyleItemModel>() {
+        RxHttp.get("https://static.example/anime_style.json")
+                .asClass(StyleItemModel.class)
+                .subscribe(new Consumer<StyleItemModel>() {
                     @Override
-                    public void a(StyleItemModel model) {
+                    public void accept(StyleItemModel model) {
                         // The callback may arrive off the main thread, so adapter updates are
                         // posted to the UI thread.
                         activity.runOnUiThread(new ApplyStyleItemsRunnable(FetchAnimeStylesRunnable.this, model));
                     }
-                }, d.d.a.f.b.a.c, d.d.a.f.b.a.a_4);
+                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
     }
 }

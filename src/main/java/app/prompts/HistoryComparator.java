@@ -18,6 +18,6 @@ public class HistoryComparator implements Comparator<MyGallery> {
 
     @Override
     public int compare(MyGallery o1, MyGallery o2) {
-        return d.d.a.h.a.p(o2.getDate(), o1.getDate());
+        return Long.compare(o2.getDate(), o1.getDate());
     }
 }

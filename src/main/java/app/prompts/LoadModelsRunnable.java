@@ -1,5 +1,11 @@
 package app.prompts;
 
+import app.core.JsonCache;
+import com.google.gson.Gson;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import rxhttp.wrapper.param.RxHttp;
+
 import android.text.TextUtils;
 
 import com.prirara.alledor.HomeActivity;
@@ -18,20 +24,20 @@ public class LoadModelsRunnable implements Runnable {
 
     @Override
     public void run() {
-        String modelJson = c.e.b.b.a.l(activity, "models_new.json");
+        String modelJson = JsonCache.read(activity, "models_new.json");
         if (!TextUtils.isEmpty(modelJson)) {
-            MyModel model = new c.e.d.k_2().b(modelJson, MyModel.class);
+            MyModel model = new Gson().fromJson(modelJson, MyModel.class);
             activity.runOnUiThread(new ApplyModelsRunnable(this, model));
         } else {
-            k.d.i.q.g("https://static.example/models_new.json")
-                    .c(MyModel.class)
-                    .a(new d.d.a.e.b_2<MyModel>() {
+            RxHttp.get("https://static.example/models_new.json")
+                    .asClass(MyModel.class)
+                    .subscribe(new Consumer<MyModel>() {
                         @Override
-                        public void a(MyModel model) {
+                        public void accept(MyModel model) {
                             activity.runOnUiThread(new ApplyModelsRunnable(LoadModelsRunnable.this, model));
-                            c.e.b.b.a.a(activity, "models_new.json", model);
+                            JsonCache.write(activity, "models_new.json", model);
                         }
-                    }, d.d.a.f.b.a.c, d.d.a.f.b.a.a_4);
+                    }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
     }
 }

@@ -1,5 +1,11 @@
 package app.prompts;
 
+import app.core.JsonCache;
+import com.google.gson.Gson;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import rxhttp.wrapper.param.RxHttp;
+
 import android.text.TextUtils;
 
 import com.prirara.alledor.HomeActivity;
@@ -19,28 +25,28 @@ public class LoadStylesRunnable implements Runnable {
 
     @Override
     public void run() {
-        String styleJson = c.e.b.b.a.l(activity, "style.json");
+        String styleJson = JsonCache.read(activity, "style.json");
         // A cache that is present but unparsable is not refetched here.
         if (!TextUtils.isEmpty(styleJson)) {
-            StyleItemModel model = new c.e.d.k_2().b(styleJson, StyleItemModel.class);
+            StyleItemModel model = new Gson().fromJson(styleJson, StyleItemModel.class);
             activity.runOnUiThread(new ApplyStylesRunnable(this, model));
         } else {
-            k.d.i.q.g("https://static.example/style.json")
-                    .c(StyleItemModel.class)
-                    .a(new d.d.a.e.b_2<StyleItemModel>() {
+            RxHttp.get("https://static.example/style.json")
+                    .asClass(StyleItemModel.class)
+                    .subscribe(new Consumer<StyleItemModel>() {
                         @Override
-                        public void a(StyleItemModel model) {
+                        public void accept(StyleItemModel model) {
                             // The UI is posted before the model is written to the cache, so
                             // display does not wait on the write.
                             activity.runOnUiThread(new ApplyStylesRunnable(LoadStylesRunnable.this, model));
-                            c.e.b.b.a.a(activity, "style.json", model);
+                            JsonCache.write(activity, "style.json", model);
                         }
-                    }, new d.d.a.e.b_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable anError) {
+                        public void accept(Throwable anError) {
                             anError.printStackTrace();
                         }
-                    }, d.d.a.f.b.a.a_4);
+                    }, Functions.EMPTY_ACTION);
         }
     }
 }

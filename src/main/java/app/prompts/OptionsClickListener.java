@@ -1,5 +1,8 @@
 package app.prompts;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
 import android.view.View;
 
 import com.prirara.alledor.HomeActivity;
@@ -22,16 +25,9 @@ public class OptionsClickListener implements View.OnClickListener {
             activity.startGeneration();
         } else {
             // Shows the limit dialog with the tag "opt" through a fragment transaction
-            b.k.a.c_2 dialog = new DailyLimitDialogFragment();
-            b.k.a.j_2 fragmentManager = activity.p();
-            // These flags are set before the transaction is committed so the dialog is shown as a
-            // dialog and not added as an embedded view.
-            dialog.g0 = false;
-            dialog.h0 = true;
-            b.k.a.a transaction = new b.k.a.a((b.k.a.k_2) fragmentManager);
-            transaction.b(dialog, "opt");
-            // A normal commit, not one that allows state loss.
-            transaction.e(false);
+            DialogFragment dialog = new DailyLimitDialogFragment();
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            dialog.show(fragmentManager, "opt");
         }
     }
 }

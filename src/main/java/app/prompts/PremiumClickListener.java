@@ -20,13 +20,8 @@ public class PremiumClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         Fragment fragment = this.dialog;
-        Intent intent = new Intent(this.dialog.i(), StoreActivity.class);
-        b.k.a.i_2 host = fragment.w;
+        Intent intent = new Intent(this.dialog.getContext(), StoreActivity.class);
         // Fails fast when the dialog is detached instead of starting the activity with no host.
-        if (host == null) {
-            throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-        }
-        // Request code -1 means no result is expected.
-        host.p(fragment, intent, -1, null);
+        fragment.startActivity(intent);
     }
 }

@@ -1,5 +1,7 @@
 package app.prompts;
 
+import kotlin.text.StringsKt;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
@@ -26,13 +28,13 @@ public class PromptTextWatcher implements TextWatcher {
     }
 
     /**
-     * Marks the prompt and enables the create button only while the text passes the e_2.l check.
+     * Marks the prompt and enables the create button only while the text passes the isBlank check.
      */
     @Override
     public void afterTextChanged(Editable s) {
         EditText promptView = activity.findViewById(R.id.et_prompt);
         // A null Editable is treated the same as an empty one.
-        promptView.setSelected(s != null && !e.r.e_2.l(s));
-        activity.findViewById(R.id.ll_bottom_create).setEnabled(s != null && !e.r.e_2.l(s));
+        promptView.setSelected(s != null && !StringsKt.isBlank(s));
+        activity.findViewById(R.id.ll_bottom_create).setEnabled(s != null && !StringsKt.isBlank(s));
     }
 }

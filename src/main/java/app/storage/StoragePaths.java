@@ -3,20 +3,16 @@ package app.storage;
 import android.content.Context;
 import android.os.Environment;
 
-import c.b.a.b.f_2;
-
 import com.prirara.alledor.app.App;
 
 import java.io.File;
 
 public class StoragePaths {
     public static String getStoragePath() {
-        Context context = App.context;
+        Context context = App.instance;
         if (context != null) {
             return context.getFilesDir().getPath();
         }
-        int flag = f_2.a;
-
         if ("mounted".equals(Environment.getExternalStorageState())) {
             final File path = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES);

@@ -8,15 +8,17 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import c.c.a.m.m.b0.d_2;
-import c.c.a.m.o.b.g_2;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
 /**
  * Redraws the parent transform's output with rounded corners.
  */
-public class RoundedCornersTransform extends g_2 {
+public class RoundedCornersTransform extends CenterCrop {
 
     /**
      * Static, so every instance shares the radius set by the most recently constructed one.
@@ -29,11 +31,11 @@ public class RoundedCornersTransform extends g_2 {
     }
 
     @Override
-    public Bitmap c(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap transform = super.c(pool, toTransform, outWidth, outHeight);
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap transform = super.transform(pool, toTransform, outWidth, outHeight);
         // Reuses a pooled bitmap when one is available and falls back to a new allocation when
         // not.
-        Bitmap result = pool.d(transform.getWidth(), transform.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(transform.getWidth(), transform.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(transform.getWidth(),
                     transform.getHeight(), Bitmap.Config.ARGB_8888);
@@ -50,7 +52,7 @@ public class RoundedCornersTransform extends g_2 {
     }
 
     @Override
-    public void b(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

@@ -1,5 +1,7 @@
 package rxlife.observer;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 /**
  * ScopedObserver calls onScopeSubscribe when subscribing and onScopeEnd on its first error or
  * completion.
@@ -8,6 +10,6 @@ public interface ScopeCallback {
 
     void onScopeEnd();
 
-    void onScopeSubscribe(d.d.a.c.b_2 disposable);
+    void onScopeSubscribe(Disposable disposable);
 
 }

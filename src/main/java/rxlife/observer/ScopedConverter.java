@@ -1,6 +1,8 @@
 package rxlife.observer;
 
+import io.reactivex.rxjava3.core.ObservableConverter;
+
 /**
  * Turns an upstream into a ScopedObservable with the same element type.
  */
-public interface ScopedConverter<T> extends d.d.a.b.c_2<T, ScopedObservable<T>> {}
+public interface ScopedConverter<T> extends ObservableConverter<T, ScopedObservable<T>> {}

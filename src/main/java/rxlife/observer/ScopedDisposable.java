@@ -1,5 +1,8 @@
 package rxlife.observer;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+
 import android.os.Looper;
 
 import com.rxjava.rxlife.LifecycleScope;
@@ -7,7 +10,7 @@ import com.rxjava.rxlife.LifecycleScope;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class ScopedDisposable<T> extends AtomicReference<T> implements d.d.a.c.b_2 {
+public abstract class ScopedDisposable<T> extends AtomicReference<T> implements Disposable {
 
     public final ScopeCallback scope;
     public final Object lock = new Object();
@@ -30,7 +33,7 @@ public abstract class ScopedDisposable<T> extends AtomicReference<T> implements 
         if (!isMainThread() && scope instanceof LifecycleScope) {
             Object lock = this.lock;
             // run the subscribe callback on the main thread and wait until it is done
-            d.d.a.a.a.b_2.a().b(new SubscribeTask(this, lock), 0L, TimeUnit.NANOSECONDS);
+            AndroidSchedulers.mainThread().scheduleDirect(new SubscribeTask(this, lock), 0L, TimeUnit.NANOSECONDS);
             synchronized (lock) {
                 // The loop rechecks completed after every wakeup. An interrupt is only printed and
                 // waiting resumes, so this call returns only after the task has run.
@@ -53,7 +56,7 @@ public abstract class ScopedDisposable<T> extends AtomicReference<T> implements 
      */
     public final void completeScope() {
         if (!isMainThread() && scope instanceof LifecycleScope) {
-            d.d.a.a.a.b_2.a().b(this::completeScope, 0L, TimeUnit.NANOSECONDS);
+            AndroidSchedulers.mainThread().scheduleDirect(this::completeScope, 0L, TimeUnit.NANOSECONDS);
         } else {
             scope.onScopeEnd();
         }

@@ -1,6 +1,19 @@
 package rxlife.observer;
 
-import d.d.a.e.a;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.observers.LambdaObserver;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableObserveOn;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 
 import java.util.Objects;
 
@@ -8,9 +21,9 @@ public class ScopedObservable<T> {
 
     public ScopeCallback scope;
     public boolean useBuffer;
-    public final d.d.a.b.b_2<T> source;
+    public final Observable<T> source;
 
-    public ScopedObservable(d.d.a.b.b_2<T> source, ScopeCallback scope, boolean useBuffer) {
+    public ScopedObservable(Observable<T> source, ScopeCallback scope, boolean useBuffer) {
         this.scope = scope;
         this.useBuffer = useBuffer;
         this.source = source;
@@ -20,14 +33,14 @@ public class ScopedObservable<T> {
      * Wraps the two callbacks with fixed completion and subscribe callbacks. The resulting
      * subscriber is returned as the handle.
      */
-    public final d.d.a.c.b_2 subscribe(d.d.a.e.b_2<? super T> onNext, d.d.a.e.b_2<? super Throwable> onError) {
-        a onComplete = d.d.a.f.b.a.a_4;
-        d.d.a.e.b_2 onSubscribe = d.d.a.f.b.a.b;
+    public final Disposable subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        Action onComplete = Functions.EMPTY_ACTION;
+        Consumer<? super Disposable> onSubscribe = Functions.emptyConsumer();
         Checks.checkNotNull(onNext, "onNext is null");
         Checks.checkNotNull(onError, "onError is null");
         Checks.checkNotNull(onComplete, "onComplete is null");
         Checks.checkNotNull(onSubscribe, "onSubscribe is null");
-        d.d.a.f.c.b_2<T> ls = new d.d.a.f.c.b_2<>(onNext, onError, onComplete, onSubscribe);
+        LambdaObserver<T> ls = new LambdaObserver<>(onNext, onError, onComplete, onSubscribe);
         return subscribe(ls);
     }
 
@@ -35,7 +48,7 @@ public class ScopedObservable<T> {
      * A NullPointerException is rethrown as is. Any other Throwable is reported, then wrapped as
      * the cause of a new NullPointerException, so this method throws no other exception type.
      */
-    private d.d.a.c.b_2 subscribe(d.d.a.f.c.b_2<T> observer) {
+    private Disposable subscribe(LambdaObserver<T> observer) {
         Checks.checkNotNull(observer, "observer is null");
         try {
             Checks.checkNotNull(observer,
@@ -48,8 +61,8 @@ public class ScopedObservable<T> {
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            c.e.b.b.a.K(e);
-            d.d.a.h.a.K(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
             NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             npe.initCause(e);
             throw npe;
@@ -60,29 +73,29 @@ public class ScopedObservable<T> {
      * With useBuffer set, upstream is wrapped with the scheduler and a positive buffer size before
      * the ScopedObserver is attached.
      */
-    public final void subscribeActual(d.d.a.b.e_2<? super T> observer) {
-        d.d.a.b.b_2<T> upstream = this.source;
+    public final void subscribeActual(Observer<? super T> observer) {
+        Observable<T> upstream = this.source;
         if (useBuffer) {
-            d.d.a.b.f_2 scheduler = d.d.a.a.a.b_2.a();
+            Scheduler scheduler = AndroidSchedulers.mainThread();
             Objects.requireNonNull(upstream);
-            int bufferSize = d.d.a.b.a.a;
+            int bufferSize = Flowable.bufferSize();
             // A zero or negative buffer size is rejected before any wrapping happens.
             if (bufferSize <= 0) {
                 throw new IllegalArgumentException("bufferSize > 0 required but it was " + bufferSize);
             }
 
-            upstream = new d.d.a.f.d.a.c_2<>(upstream, scheduler, false, bufferSize);
+            upstream = new ObservableObserveOn<>(upstream, scheduler, false, bufferSize);
         }
         Objects.requireNonNull(upstream);
         // Each subscription gets its own ScopedObserver bound to this scope.
         ScopedObserver<T> scopedObserver = new ScopedObserver<>(observer, this.scope);
         try {
-            upstream.b(new d.d.a.f.d.a.b_2<>(scopedObserver));
+            upstream.onTerminateDetach().subscribe(scopedObserver);
         } catch (NullPointerException e) {
             throw e;
         } catch (Throwable e) {
-            c.e.b.b.a.K(e);
-            d.d.a.h.a.K(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
             NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
             npe.initCause(e);
             throw npe;

@@ -1,6 +1,8 @@
 package rxlife.observer;
 
-public final class ScopedObservableConverter implements ScopedConverter {
+import io.reactivex.rxjava3.core.Observable;
+
+public final class ScopedObservableConverter<T> implements ScopedConverter<T> {
 
     public final ScopeCallback scope;
     public final boolean useBuffer;
@@ -14,7 +16,7 @@ public final class ScopedObservableConverter implements ScopedConverter {
      * Each call returns a new ScopedObservable that shares this scope and buffer flag.
      */
     @Override
-    public Object a(d.d.a.b.b_2 upstream) {
+    public ScopedObservable<T> apply(Observable<T> upstream) {
         return new ScopedObservable<>(upstream, scope, useBuffer);
     }
 }

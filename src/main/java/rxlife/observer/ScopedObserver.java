@@ -1,30 +1,36 @@
 package rxlife.observer;
 
-import d.d.a.f.a.a;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-public final class ScopedObserver<T> extends ScopedDisposable<d.d.a.c.b_2> implements d.d.a.b.e_2<T> {
 
-    public final d.d.a.b.e_2<? super T> downstream;
+public final class ScopedObserver<T> extends ScopedDisposable<Disposable> implements Observer<T> {
 
-    public ScopedObserver(d.d.a.b.e_2<? super T> downstream, ScopeCallback scope) {
+    public final Observer<? super T> downstream;
+
+    public ScopedObserver(Observer<? super T> downstream, ScopeCallback scope) {
         super(scope);
         this.downstream = downstream;
     }
 
     // onSubscribe
     @Override
-    public void k(d.d.a.c.b_2 d) {
-        if (a.m(this, d)) {
+    public void onSubscribe(Disposable d) {
+        if (DisposableHelper.setOnce(this, d)) {
             try {
                 // The scope callback finishes before downstream receives the disposable.
                 subscribeBlocking();
-                downstream.k(d);
+                downstream.onSubscribe(d);
             } catch (Throwable throwable) {
                 // If the scope callback or downstream throws, upstream is disposed and the error
-                // goes to m.
-                c.e.b.b.a.K(throwable);
-                d.h();
-                m(throwable);
+                // goes to onError.
+                Exceptions.throwIfFatal(throwable);
+                d.dispose();
+                onError(throwable);
             }
         }
     }
@@ -32,65 +38,65 @@ public final class ScopedObserver<T> extends ScopedDisposable<d.d.a.c.b_2> imple
 
     // onNext
     @Override
-    public void p(T t) {
+    public void onNext(T t) {
         // Once disposed or terminated, items are dropped.
         if (isDisposed()) {
             return;
         }
         try {
-            downstream.p(t);
+            downstream.onNext(t);
         } catch (Throwable e) {
-            c.e.b.b.a.K(e);
-            get().h();
-            m(e);
+            Exceptions.throwIfFatal(e);
+            get().dispose();
+            onError(e);
         }
     }
 
     // onError
     @Override
-    public void m(Throwable e) {
+    public void onError(Throwable e) {
         // An error arriving after disposal or termination is not forwarded downstream.
         if (isDisposed()) {
-            d.d.a.h.a.K(e);
+            RxJavaPlugins.onError(e);
             return;
         }
-        // The DISPOSED mark is set before completeScope, so a later m or g returns early and the
+        // The DISPOSED mark is set before completeScope, so a later onError or onComplete returns early and the
         // scope ends at most once through this path.
-        lazySet(a.DISPOSED);
+        lazySet(DisposableHelper.DISPOSED);
         try {
             completeScope();
-            downstream.m(e);
+            downstream.onError(e);
         } catch (Throwable e1) {
-            c.e.b.b.a.K(e1);
-            d.d.a.h.a.K(new d.d.a.d.a(e, e1));
+            Exceptions.throwIfFatal(e1);
+            RxJavaPlugins.onError(new CompositeException(e, e1));
         }
     }
 
     // onComplete
     @Override
-    public void g() {
+    public void onComplete() {
         if (isDisposed()) {
             return;
         }
-        // The mark is set first for the same reason as in m.
-        lazySet(a.DISPOSED);
+        // The mark is set first for the same reason as in onError.
+        lazySet(DisposableHelper.DISPOSED);
         try {
             completeScope();
-            downstream.g();
+            downstream.onComplete();
         } catch (Throwable e) {
-            c.e.b.b.a.K(e);
-            d.d.a.h.a.K(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
         }
     }
 
     // dispose
     @Override
-    public void h() {
-        a.g(this);
+    public void dispose() {
+        DisposableHelper.dispose(this);
     }
 
     public boolean isDisposed() {
-        return get() == a.DISPOSED;
+        return get() == DisposableHelper.DISPOSED;
     }
 
 }

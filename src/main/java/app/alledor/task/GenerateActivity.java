@@ -6,12 +6,14 @@ import com.prirara.alledor.models.StyleModel;
 
 import java.util.Objects;
 
-import b.b.c.h_2;
-import k.d.i.e_2;
-import k.d.i.q;
-import k.d.i.s;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class GenerateActivity extends h_2 {
+import com.rxjava.rxlife.RxLife;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
+
+public class GenerateActivity extends AppCompatActivity {
     public static final int MODE_DEFAULT = 0;
     public ResultModel lastResult;
     public StyleModel primaryStyle;
@@ -28,16 +30,15 @@ public class GenerateActivity extends h_2 {
                                        StringBuilder prompt, int width, int height, int steps, int outputs, int styleType, int modelType,
                                        int modelSelectType, String originalPrompt) {
         Objects.requireNonNull(activity);
-        final String resultUrl = q.f("http://203.0.113.10:8080/task_result");
-        e_2 resultRequest = new e_2(resultUrl, 3);
-        s resultBuilder = new s(resultRequest);
-        resultBuilder.i("time", timestamp);
-        resultBuilder.i("token", token);
-        resultBuilder.i("task_id", taskId);
+        final String resultUrl = "http://203.0.113.10:8080/task_result";
+        RxHttpFormParam resultBuilder = RxHttp.postForm(resultUrl);
+        resultBuilder.add("time", timestamp);
+        resultBuilder.add("token", token);
+        resultBuilder.add("task_id", taskId);
 
-        resultBuilder.c(ResultModel.class)
-                .d(c.e.b.b.a.L(activity))
-                .a(new ResultCallback(activity, timestamp, token, prompt, width, height,
+        resultBuilder.asClass(ResultModel.class)
+                .to(RxLife.asOnMain(activity))
+                .subscribe(new ResultCallback(activity, timestamp, token, prompt, width, height,
                         steps, outputs, styleType, modelType, modelSelectType, originalPrompt),
                         new ResultErrorCallback(activity));
     }

@@ -2,9 +2,9 @@ package app.alledor.task;
 
 import com.prirara.alledor.models.ResultModel;
 
-import d.d.a.e.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public class ResultCallback implements b_2<ResultModel> {
+public class ResultCallback implements Consumer<ResultModel> {
     public final GenerateActivity activity;
     public final String timestamp;
     public final String token;
@@ -37,7 +37,7 @@ public class ResultCallback implements b_2<ResultModel> {
     }
 
     @Override
-    public void a(ResultModel resultModel) {
+    public void accept(ResultModel resultModel) {
         activity.runOnUiThread(new ResultPoller(this, resultModel));
     }
 }

@@ -1,8 +1,8 @@
 package app.alledor.task;
 
-import d.d.a.e.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public class ResultErrorCallback implements b_2<Throwable> {
+public class ResultErrorCallback implements Consumer<Throwable> {
     public final GenerateActivity activity;
 
     public ResultErrorCallback(GenerateActivity activity) {
@@ -10,7 +10,7 @@ public class ResultErrorCallback implements b_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void accept(Throwable throwable) {
         activity.onTaskFailed();
     }
 }

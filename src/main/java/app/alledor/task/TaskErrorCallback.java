@@ -1,8 +1,8 @@
 package app.alledor.task;
 
-import d.d.a.e.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public class TaskErrorCallback implements b_2<Throwable> {
+public class TaskErrorCallback implements Consumer<Throwable> {
     public final GenerateActivity activity;
 
     public TaskErrorCallback(GenerateActivity activity) {
@@ -10,7 +10,7 @@ public class TaskErrorCallback implements b_2<Throwable> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void accept(Throwable throwable) {
         activity.onTaskFailed();
     }
 }

@@ -1,10 +1,12 @@
 package app.alledor.task;
 
+import kotlin.text.StringsKt;
+
 import com.prirara.alledor.models.TaskModel;
 
-import d.d.a.e.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public class TaskIdCallback implements b_2<TaskModel> {
+public class TaskIdCallback implements Consumer<TaskModel> {
     public final GenerateActivity activity;
     public final String timestamp;
     public final String token;
@@ -35,8 +37,8 @@ public class TaskIdCallback implements b_2<TaskModel> {
     }
 
     @Override
-    public void a(TaskModel taskModel) {
-        if (!e.r.e_2.l(taskModel.getTask_id())) {
+    public void accept(TaskModel taskModel) {
+        if (!StringsKt.isBlank(taskModel.getTask_id())) {
             GenerateActivity.fetchTaskResult(activity, taskModel.getTask_id(), timestamp, token, prompt, size[0], size[1],
                     steps, outputs, styleType, modelType, modelSelectType, originalPrompt);
         } else {

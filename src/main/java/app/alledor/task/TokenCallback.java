@@ -2,9 +2,9 @@ package app.alledor.task;
 
 import com.prirara.alledor.models.TokenModel;
 
-import d.d.a.e.b_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-public class TokenCallback implements b_2<TokenModel> {
+public class TokenCallback implements Consumer<TokenModel> {
     public final GenerateActivity activity;
     public final String prompt;
     public final String imageUrl;
@@ -22,7 +22,7 @@ public class TokenCallback implements b_2<TokenModel> {
     }
 
     @Override
-    public void a(TokenModel tokenModel) {
+    public void accept(TokenModel tokenModel) {
         activity.runOnUiThread(new TranslateTask(this, tokenModel));
     }
 }

@@ -1,5 +1,7 @@
 package app.alledor.task;
 
+import kotlin.text.StringsKt;
+
 import app.alledor.core.HexUtils;
 
 import com.prirara.alledor.models.FinalResultModel;
@@ -14,10 +16,13 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 import java.util.Objects;
 
-import d.d.a.e.b_2;
-import k.d.i.q;
-import k.d.i.s;
-import k.d.i.t;
+import com.rxjava.rxlife.RxLife;
+
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
+import rxhttp.wrapper.param.RxHttpJsonParam;
 import kotlin.text.Charsets;
 
 public class TranslateTask implements Runnable {
@@ -31,20 +36,19 @@ public class TranslateTask implements Runnable {
 
     @Override
     public void run() {
-        if (!e.r.e_2.l(tokenModel.getAccess_token())) {
-            String transUrl = q.f("https://aip.baidubce.com/rpc/2.0/mt/texttrans/v1" + "?access_token=" + tokenModel.getAccess_token());
-            k.d.i.i_2 request = new k.d.i.i_2(transUrl, 3);
-            t builder = new t(request);
-            builder.i("q", tokenCallback.prompt);
-            builder.i("from", "auto");
-            builder.i("to", "en");
-            builder.e_4.d("Content-Type", "application/json");
+        if (!StringsKt.isBlank(tokenModel.getAccess_token())) {
+            String transUrl = "https://aip.baidubce.com/rpc/2.0/mt/texttrans/v1" + "?access_token=" + tokenModel.getAccess_token();
+            RxHttpJsonParam builder = RxHttp.postJson(transUrl);
+            builder.add("q", tokenCallback.prompt);
+            builder.add("from", "auto");
+            builder.add("to", "en");
+            builder.addHeader("Content-Type", "application/json");
 
-            builder.c(TranslateModel.class)
-                    .d(c.e.b.b.a.L(tokenCallback.activity))
-                    .a(new b_2<TranslateModel>() {
+            builder.asClass(TranslateModel.class)
+                    .to(RxLife.asOnMain(tokenCallback.activity))
+                    .subscribe(new Consumer<TranslateModel>() {
                         @Override
-                        public void a(TranslateModel model) {
+                        public void accept(TranslateModel model) {
                             tokenCallback.activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -86,32 +90,31 @@ public class TranslateTask implements Runnable {
                                         StyleModel primaryStyle = activity.primaryStyle;
                                         int modelSelectType = primaryStyle != null ? primaryStyle.getType() : -1;
 
-                                        String taskUrl = q.f("http://203.0.113.10:8080/task_id");
-                                        k.d.i.e_2 taskRequest = new k.d.i.e_2(taskUrl, 3);
-                                        s taskBuilder = new s(taskRequest);
-                                        taskBuilder.i("time", timestamp);
-                                        taskBuilder.i("token", token);
-                                        taskBuilder.i("prompt", retPrompt);
-                                        taskBuilder.i("url", tokenCallback.imageUrl);
-                                        taskBuilder.i("width", tokenCallback.size[0]);
-                                        taskBuilder.i("height", tokenCallback.size[1]);
-                                        taskBuilder.i("num_inference_steps", tokenCallback.steps);
-                                        taskBuilder.i("num_outputs", tokenCallback.outputs);
-                                        taskBuilder.i("type", styleType);
-                                        taskBuilder.i("model_type", modelType);
-                                        taskBuilder.i("model_select_type", modelSelectType);
-                                        taskBuilder.c(TaskModel.class)
-                                                .a(new TaskIdCallback(activity, timestamp, token, retPrompt, tokenCallback.size,
+                                        String taskUrl = "http://203.0.113.10:8080/task_id";
+                                        RxHttpFormParam taskBuilder = RxHttp.postForm(taskUrl);
+                                        taskBuilder.add("time", timestamp);
+                                        taskBuilder.add("token", token);
+                                        taskBuilder.add("prompt", retPrompt);
+                                        taskBuilder.add("url", tokenCallback.imageUrl);
+                                        taskBuilder.add("width", tokenCallback.size[0]);
+                                        taskBuilder.add("height", tokenCallback.size[1]);
+                                        taskBuilder.add("num_inference_steps", tokenCallback.steps);
+                                        taskBuilder.add("num_outputs", tokenCallback.outputs);
+                                        taskBuilder.add("type", styleType);
+                                        taskBuilder.add("model_type", modelType);
+                                        taskBuilder.add("model_select_type", modelSelectType);
+                                        taskBuilder.asClass(TaskModel.class)
+                                                .subscribe(new TaskIdCallback(activity, timestamp, token, retPrompt, tokenCallback.size,
                                                                 tokenCallback.steps, tokenCallback.outputs, styleType, modelType,
                                                                 modelSelectType, tokenCallback.prompt),
-                                                        d.d.a.f.b.a.c, d.d.a.f.b.a.a_4);
+                                                        Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
                                     }
                                 }
                             });
                         }
-                    }, new b_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             tokenCallback.activity.onTaskFailed();
                         }
                     });

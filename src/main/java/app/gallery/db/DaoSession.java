@@ -3,34 +3,45 @@ package app.gallery.db;
 import com.prirara.alledor.db.MyGallery;
 import com.prirara.alledor.db.MyGalleryDao;
 
-import i.a.b.f.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScope;
+import org.greenrobot.greendao.identityscope.IdentityScopeLong;
+import org.greenrobot.greendao.identityscope.IdentityScopeObject;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-public class DaoSession extends i.a.b.b_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    public i.a.b.g.a myGalleryDaoConfig;
+    public DaoConfig myGalleryDaoConfig;
 
     public MyGalleryDao myGalleryDao;
 
-    public DaoSession(i.a.b.e.a db, d_2 type, Map<Class<? extends i.a.b.a<?, ?>>, i.a.b.g.a>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
-        myGalleryDaoConfig = new i.a.b.g.a(daoConfigMap.get(MyGalleryDao.class));
-        i.a.b.f.a identityScope;
-        if (type == d_2.None) {
+        myGalleryDaoConfig = new DaoConfig(daoConfigMap.get(MyGalleryDao.class));
+        IdentityScope identityScope;
+        if (type == IdentityScopeType.None) {
             identityScope = null;
         } else {
-            if (type != d_2.Session) {
+            if (type != IdentityScopeType.Session) {
                 throw new IllegalArgumentException("Unsupported type: " + type);
             }
-            identityScope = myGalleryDaoConfig.l ? new i.a.b.f.b_2<>() : new i.a.b.f.c_2<>();
+            identityScope = myGalleryDaoConfig.keyIsNumeric ? new IdentityScopeLong<>() : new IdentityScopeObject<>();
         }
-        myGalleryDaoConfig.n = identityScope;
+        myGalleryDaoConfig.setIdentityScope(identityScope);
 
         myGalleryDao = new MyGalleryDao(myGalleryDaoConfig, this);
 
-        a.put(MyGallery.class, myGalleryDao);
+        registerDao(MyGallery.class, myGalleryDao);
+    }
+
+    public MyGalleryDao getMyGalleryDao() {
+        return myGalleryDao;
     }
 }

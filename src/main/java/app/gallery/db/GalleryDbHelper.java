@@ -2,7 +2,7 @@ package app.gallery.db;
 
 import android.content.Context;
 
-import i.a.b.e.a;
+import org.greenrobot.greendao.database.Database;
 
 public class GalleryDbHelper extends GalleryDbHelperBase {
     public GalleryDbHelper(Context context, String name) {
@@ -10,8 +10,8 @@ public class GalleryDbHelper extends GalleryDbHelperBase {
     }
 
     @Override
-    public void f(a db, int oldVersion, int newVersion) {
-        db.d("DROP TABLE " + (true ? "IF EXISTS " : "") + "\"MY_GALLERY\"");
-        a(db);
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE " + (true ? "IF EXISTS " : "") + "\"MY_GALLERY\"");
+        onCreate(db);
     }
 }

@@ -2,18 +2,18 @@ package app.gallery.db;
 
 import android.content.Context;
 
-import i.a.b.e.a;
-import i.a.b.e.b_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 
-public abstract class GalleryDbHelperBase extends b_2 {
+public abstract class GalleryDbHelperBase extends DatabaseOpenHelper {
     public GalleryDbHelperBase(Context context, String name) {
         super(context, name, 1);
     }
 
     @Override
-    public void a(a db) {
+    public void onCreate(Database db) {
         String create = "CREATE TABLE ";
-        db.d(create + (false ? "IF NOT EXISTS " : "") + "\"MY_GALLERY\" (" +
+        db.execSQL(create + (false ? "IF NOT EXISTS " : "") + "\"MY_GALLERY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," +
                 "\"MY_ID\" TEXT," +
                 "\"PROMPT\" TEXT," +

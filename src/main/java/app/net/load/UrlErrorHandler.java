@@ -1,6 +1,6 @@
 package app.net.load;
 
-import app.util.AppLog;
+import app.logging.AppLog;
 
 public final class UrlErrorHandler implements ErrorListener {
     public final String url;
@@ -12,7 +12,7 @@ public final class UrlErrorHandler implements ErrorListener {
         String errorText = String.valueOf(error.toString());
         // Capacity 21 covers the fixed text: 20 chars of "Failed to load URL: " plus one newline,
         // so the builder never grows.
-        AppLog.logError(new StringBuilder(errorText.length() + urlText.length() + 21).append("Failed to load URL: ").append(urlText).append("\n").append(errorText).toString());
+        AppLog.error(new StringBuilder(errorText.length() + urlText.length() + 21).append("Failed to load URL: ").append(urlText).append("\n").append(errorText).toString());
         // Failure is reported downstream as a null result.
         this.callback.onResult(null);
     }

@@ -14,10 +14,16 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.m.m.r;
-import c.f.a.d.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.huxq17.download.Pump;
+import com.huxq17.download.core.DownloadRequest;
 
 import app.prompts.ArtResultShareTask;
 import app.prompts.ImageReadyRunnable;
@@ -29,13 +35,15 @@ import com.diverser.ai.R;
 import com.prirara.alledor.db.MyGallery;
 import com.prirara.alledor.loading.LoadingDialog;
 
-import e.r.e_2;
+import kotlin.text.StringsKt;
+
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.io.File;
 import java.io.Serializable;
-import java.util.ArrayList;
 
-public class ArtResultActivity extends h_2 {
+public class ArtResultActivity extends AppCompatActivity {
 
     public MyGallery gallery;
     public LoadingDialog loadingDialog;
@@ -124,7 +132,7 @@ public class ArtResultActivity extends h_2 {
     @Override
     public void onBackPressed() {
         setResult(RESULT_OK);
-        AppExit.handleBack();
+        AppExit.handleBack(this);
     }
 
 
@@ -138,21 +146,21 @@ public class ArtResultActivity extends h_2 {
         LinearLayoutCompat errorLl = findViewById(R.id.ll_error);
         errorLl.setVisibility(View.GONE);
         ImageView imageView = findViewById(R.id.result_view_image);
-        c.c.a.q.d_2 listener = new c.c.a.q.d_2() {
+        RequestListener listener = new RequestListener() {
             @Override
-            public boolean a(Object resource, Object model, c.c.a.q.h.h_2 target, c.c.a.m.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 // Once the activity is finishing or destroyed, callbacks touch no views.
                 if (isFinishing() || isDestroyed()) {
                 } else {
                     // View updates go through runOnUiThread, so the callback thread does not
                     // matter.
-                    runOnUiThread(new ImageReadyRunnable(this));
+                    runOnUiThread(new ImageReadyRunnable(ArtResultActivity.this));
                 }
                 return false;
             }
 
             @Override
-            public boolean b(r e, Object model, c.c.a.q.h.h_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 if (isFinishing() || isDestroyed()) {
                 } else {
                     progressBar.setVisibility(View.GONE);
@@ -161,11 +169,10 @@ public class ArtResultActivity extends h_2 {
                 return false;
             }
         };
-        c.c.a.h_2 load = c.c.a.c_2.b(this).l.b(this).j(url);
+        RequestBuilder load = Glide.with(this).load(url);
         // this listener replaces any listeners set before
-        load.K = null;
-        (load.K = new ArrayList<>()).add(listener);
-        load.y(imageView);
+        load.listener(listener);
+        load.into(imageView);
     }
 
 
@@ -173,18 +180,18 @@ public class ArtResultActivity extends h_2 {
      * This method uses code 3 in both its annotation and its permission request. Download uses 2
      * and wallpaper uses 4.
      */
-    @j.a.a.a(3)
+    @AfterPermissionGranted(3)
     private void clickShare() {
         String[] PERMISSIONS_STORAGE = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        if (d.d.a.h.a.C(this, PERMISSIONS_STORAGE)) {
+        if (EasyPermissions.hasPermissions(this, PERMISSIONS_STORAGE)) {
             // gallery is non-null here because the click listeners are attached only after
             // onCreate sets it.
             String gallery1 = gallery.getPromptOrigin();
             String url = gallery.getUrl();
-            gallery1 = e_2.q(gallery1, " ", "_", false);
+            gallery1 = StringsKt.replace(gallery1, " ", "_", false);
             // The name is cut to its first 128 characters before .png is added. A 200-character
             // prompt yields 128 characters plus ".png", 132 in all.
             if (gallery1.length() > 128) {
@@ -196,14 +203,14 @@ public class ArtResultActivity extends h_2 {
             // the finished file.
             showLoadingDialog();
             // download the image to PATH; the listener handles the result
-            i_2.a request = new i_2.a(url, PATH);
-            request.g = new ArtResultShareTask(this, PATH);
-            request.d = 3;
-            request.a(3, 200);
-            request.b();
+            DownloadRequest.DownloadGenerator request = Pump.newRequest(url, PATH);
+            request.listener(new ArtResultShareTask(this, PATH));
+            request.threadNum(3);
+            request.setRetry(3, 200);
+            request.submit();
         } else {
             // Ask permission to write Storage.
-            d.d.a.h.a.P(this, "", 3, PERMISSIONS_STORAGE);
+            EasyPermissions.requestPermissions(this, "", 3, PERMISSIONS_STORAGE);
         }
     }
 
@@ -233,16 +240,16 @@ public class ArtResultActivity extends h_2 {
     /**
      * The same flow as clickShare, using code 2 and SaveListener.
      */
-    @j.a.a.a(2)
+    @AfterPermissionGranted(2)
     private void clickDownload() {
         String[] PERMISSIONS_STORAGE = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        if (d.d.a.h.a.C(this, PERMISSIONS_STORAGE)) {
+        if (EasyPermissions.hasPermissions(this, PERMISSIONS_STORAGE)) {
             String gallery1 = gallery.getPromptOrigin();
             String url = gallery.getUrl();
-            gallery1 = e_2.q(gallery1, " ", "_", false);
+            gallery1 = StringsKt.replace(gallery1, " ", "_", false);
             if (gallery1.length() > 128) {
                 gallery1 = gallery1.substring(0, 128);
             }
@@ -250,29 +257,29 @@ public class ArtResultActivity extends h_2 {
             String PATH = StoragePaths.getStoragePath() + File.separator + gallery1;
             showLoadingDialog();
             // download the image to PATH; the listener handles the result
-            i_2.a request = new i_2.a(url, PATH);
-            request.g = new SaveListener(this, PATH);
-            request.d = 3;
-            request.a(3, 200);
-            request.b();
+            DownloadRequest.DownloadGenerator request = Pump.newRequest(url, PATH);
+            request.listener(new SaveListener(this, PATH));
+            request.threadNum(3);
+            request.setRetry(3, 200);
+            request.submit();
         } else {
             // Ask permission to write Storage.
-            d.d.a.h.a.P(this, "", 2, PERMISSIONS_STORAGE);
+            EasyPermissions.requestPermissions(this, "", 2, PERMISSIONS_STORAGE);
         }
     }
     /**
      * The same flow as clickShare, using code 4 and WallpaperListener.
      */
-    @j.a.a.a(4)
+    @AfterPermissionGranted(4)
     private void clickSetWallpaper() {
         String[] PERMISSIONS_STORAGE = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        if (d.d.a.h.a.C(this, PERMISSIONS_STORAGE)) {
+        if (EasyPermissions.hasPermissions(this, PERMISSIONS_STORAGE)) {
             String gallery1 = gallery.getPromptOrigin();
             String url = gallery.getUrl();
-            gallery1 = e_2.q(gallery1, " ", "_", false);
+            gallery1 = StringsKt.replace(gallery1, " ", "_", false);
             if (gallery1.length() > 128) {
                 gallery1 = gallery1.substring(0, 128);
             }
@@ -280,14 +287,14 @@ public class ArtResultActivity extends h_2 {
             String PATH = StoragePaths.getStoragePath() + File.separator + gallery1;
             showLoadingDialog();
             // download the image to PATH; the listener handles the result
-            i_2.a request = new i_2.a(url, PATH);
-            request.g = new WallpaperListener(this, PATH);
-            request.d = 3;
-            request.a(3, 200);
-            request.b();
+            DownloadRequest.DownloadGenerator request = Pump.newRequest(url, PATH);
+            request.listener(new WallpaperListener(this, PATH));
+            request.threadNum(3);
+            request.setRetry(3, 200);
+            request.submit();
         } else {
             // Ask permission to write Storage.
-            d.d.a.h.a.P(this, "", 4, PERMISSIONS_STORAGE);
+            EasyPermissions.requestPermissions(this, "", 4, PERMISSIONS_STORAGE);
         }
     }
 
@@ -301,6 +308,6 @@ public class ArtResultActivity extends h_2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        d.d.a.h.a.L(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

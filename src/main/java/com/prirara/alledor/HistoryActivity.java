@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.prompts.HistoryComparator;
 import app.adapter.MyGalleryAdapter;
@@ -18,7 +18,7 @@ import com.prirara.alledor.db.MyGallery;
 import java.util.Collections;
 import java.util.List;
 
-public class HistoryActivity extends h_2 {
+public class HistoryActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public MyGalleryAdapter adapter;
@@ -29,10 +29,10 @@ public class HistoryActivity extends h_2 {
         setContentView(R.layout.activity_art_history);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        t().x(toolbar);
-        if (u() != null) {
-            u().m(true);
-            u().n(false);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         recyclerView = findViewById(R.id.recyclerView);
         // The adapter is attached empty and receives its list once loading and sorting finish.
@@ -47,7 +47,7 @@ public class HistoryActivity extends h_2 {
             HistoryComparator comparator = new HistoryComparator(this);
             Collections.sort(myGalleries, comparator);
         }
-        adapter.m(myGalleries);
+        adapter.setList(myGalleries);
     }
 
     @Override

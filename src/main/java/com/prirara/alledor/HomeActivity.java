@@ -29,7 +29,7 @@ import app.prompts.PromptLongClickListener;
 import app.prompts.PromptTextWatcher;
 import app.prompts.PromptTouchListener;
 import app.prompts.SecondaryStyleSelectListener;
-import app.art.main.StyleSelectListener;
+import app.prompts.StyleSelectListener;
 import app.adapter.ModelAdapter;
 import app.adapter.StyleAdapter;
 import app.gallery.db.DaoSession;
@@ -60,7 +60,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-import k.d.i.q;
+import com.rxjava.rxlife.RxLife;
+
+import rxhttp.wrapper.param.RxHttp;
 
 import kotlin.text.StringsKt;
 
@@ -190,7 +192,7 @@ public class HomeActivity extends GenerateActivity {
         findViewById(R.id.inspire).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<String> temp = PromptList.getPrompts();
+                ArrayList<String> temp = PromptList.prompts;
                 Random random = new Random();
                 // nextInt throws if the prompt list is empty.
                 int index = random.nextInt(temp.size());
@@ -248,7 +250,7 @@ public class HomeActivity extends GenerateActivity {
             Collections.sort(allGalleries, new Comparator<MyGallery>() {
                 @Override
                 public int compare(MyGallery o1, MyGallery o2) {
-                    return d.d.a.h.a.p(o2.getDate(), o1.getDate());
+                    return Long.compare(o2.getDate(), o1.getDate());
                 }
             });
             // Throws if the gallery is empty, so this relies on onResultReady having stored an
@@ -385,11 +387,11 @@ public class HomeActivity extends GenerateActivity {
                 // The literal 50 and 1 are passed unchanged to TokenCallback, which receives the
                 // token response and continues the request with the prompt, endpoint and sizes.
                 TokenCallback callback = new TokenCallback(this, prompt, secondaryType, sizes, 50, 1);
-                q
-                        .g("https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET")
-                        .c(TokenModel.class)
-                        .d(c.e.b.b.a.L(this))
-                        .a(callback, new TaskErrorCallback(this));
+                RxHttp
+                        .get("https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET")
+                        .asClass(TokenModel.class)
+                        .to(RxLife.asOnMain(this))
+                        .subscribe(callback, new TaskErrorCallback(this));
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.huxq17.download.android;
 
-import b.n.d_2;
-import b.n.e_2;
-import b.n.g_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-public class ViewLifecycleHandler$DownloadListenerObserver implements e_2 {
+public class ViewLifecycleHandler$DownloadListenerObserver implements LifecycleEventObserver {
         @Override
-        public void d(g_2 owner, d_2.a event) {
+        public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
             // Events are matched by enum ordinal, so reordering the event enum changes which case
             // runs. All other ordinals are ignored.
             switch (event.ordinal()) {

@@ -79,7 +79,7 @@ public class App extends MultiDexApplication implements BillingListener {
     StandardDatabase db = new StandardDatabase(database);
     Map daoConfigMap = new HashMap<>();
     daoConfigMap.put(MyGalleryDao.class,
-        new DaoConfig(db, MyGalleryDao.class));
+        new DaoConfig(db, (Class) MyGalleryDao.class));
     // A session identity scope hands back the same MyGallery instance for the same key while this
     // session lives.
     daoSession = new DaoSession(db, IdentityScopeType.Session, daoConfigMap);

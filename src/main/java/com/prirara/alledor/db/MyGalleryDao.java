@@ -169,4 +169,41 @@ public class MyGalleryDao extends AbstractDao {
     );
     return entity;
   }
+
+  @Override public Object readKey(Cursor cursor, int offset) {
+    return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+  }
+
+  /**
+   * Fills an existing entity from the cursor, in the same column order as readEntity above.
+   */
+  @Override public void readEntity(Cursor cursor, Object entity, int offset) {
+    MyGallery entity2 = (MyGallery)entity;
+    entity2.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+    entity2.setMyId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+    entity2.setPrompt(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+    entity2.setPromptOrigin(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    entity2.setUrl(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+    entity2.setUrl2(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+    entity2.setUuid(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+    entity2.setPath(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+    entity2.setDate(cursor.getLong(offset + 8));
+  }
+
+  @Override public Object updateKeyAfterInsert(Object entity, long rowId) {
+    ((MyGallery)entity).setId(rowId);
+    return rowId;
+  }
+
+  @Override public Object getKey(Object entity) {
+    return entity != null ? ((MyGallery)entity).getId() : null;
+  }
+
+  @Override public boolean hasKey(Object entity) {
+    return ((MyGallery)entity).getId() != null;
+  }
+
+  @Override public boolean isEntityUpdateable() {
+    return true;
+  }
 }

@@ -1,0 +1,5 @@
+package app.net.load;
+
+public interface ErrorListener {
+    void onError(LoadError error);
+}

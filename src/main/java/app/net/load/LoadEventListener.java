@@ -1,0 +1,4 @@
+package app.net.load;
+
+public interface LoadEventListener {
+}

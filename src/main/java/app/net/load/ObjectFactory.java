@@ -1,0 +1,5 @@
+package app.net.load;
+
+public interface ObjectFactory {
+    Object get();
+}

@@ -1,0 +1,5 @@
+package app.net.load;
+
+public interface ResultCallback {
+    void onResult(Object result);
+}

@@ -1,0 +1,14 @@
+package com.prirara.alledor.models;
+
+public class TokenModel {
+
+    private String access_token;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public void setAccess_token(String access_token) {
+        this.access_token = access_token;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the AdMob SDK's AdSize (the SDK is not available here): a width and height in dp.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
