@@ -16,6 +16,11 @@ import com.prirara.alledor.ArtResultActivity;
 import com.huxq17.download.core.DownloadListener;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 /**
  * Shares a generated image through the system chooser; onFailed() is the failure path and onSuccess()
@@ -65,8 +70,17 @@ public class ArtResultShareTask extends DownloadListener {
                 }
                 if (file.exists()) {
                     ContentValues values = new ContentValues();
-                    values.put(MediaStore.Images.Media.DATA, filePath);
+                    values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
                     uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    // Since Android 10 a new row may not name its file (_data): the image is copied in.
+                    try (InputStream in = new FileInputStream(file); OutputStream out = cr.openOutputStream(uri)) {
+                        byte[] buf = new byte[8192];
+                        for (int n; (n = in.read(buf)) > 0; ) {
+                            out.write(buf, 0, n);
+                        }
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
                 } else {
                     // A missing file leaves EXTRA_STREAM null, but the chooser still opens.
                     uri = null;
