@@ -115,7 +115,7 @@ public class AdLoader {
 
                 switch (config.type) {
                     // Native express uses a fixed 320x150 size.
-                    case -4:
+                    case 4:
                         ad = new NativeExpressAdView(adManager.context);
                         NativeExpressAdView adView = ((NativeExpressAdView) ad);
                         adView.setAdSize(new AdSize(320, 150));
