@@ -115,6 +115,11 @@ public class AdsTest {
         // the watched ad closes, is replaced, and the dialog goes
         TestEnv.waitFor(() -> h.getSupportFragmentManager().findFragmentByTag("opt") == null);
         assertFalse(admob.loading);
+        // the ad closed before the result came: the result screen opens with it, once
+        TestEnv.waitFor(() -> shadowOf(h).peekNextStartedActivity() != null);
+        assertEquals(ArtResultActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(h).getNextStartedActivity());
     }
 
     @Test

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
+import ad.event.RewardedClosedEvent;
+import ad.event.RewardedLoadedEvent;
+
 import app.billing.BillingManager;
 import app.event.ClearCacheEvent;
 import app.gallery.GalleryLoader;
@@ -19,6 +22,7 @@ import app.gallery.LoadTimestamp;
 
 import com.diverser.ai.R;
 import com.prirara.alledor.db.MyGallery;
+import com.prirara.alledor.models.ResultModel;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -136,5 +140,21 @@ public class GenerationTest {
         typePrompt("an empty result");
         home.startGeneration();
         waitForFailure();
+    }
+
+    @Test
+    public void resultThatComesBeforeTheAdClosesOpensWhenTheAdCloses() {
+        ResultModel result = new ResultModel();
+        result.setId("task-1");
+        result.getResult().add("task-1.png");
+        EventBus.getDefault().post(new RewardedClosedEvent());
+        home.onResultReady(result, new StringBuilder("a kite"), "a kite");
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(1, GalleryLoader.loadGalleries().size());
+
+        EventBus.getDefault().post(new RewardedLoadedEvent());
+        MyGallery shown = (MyGallery) shadowOf(home).getNextStartedActivity().getSerializableExtra("result");
+        assertEquals("a kite", shown.getPromptOrigin());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
