@@ -2,8 +2,4 @@
 package com.applovin.mediation;
 
 public interface MaxReward {
-
-    String getLabel();
-
-    int getAmount();
 }

@@ -19,18 +19,8 @@ import java.util.Map;
 public class MaxRewardedAd {
 
     private static final Map<String, MaxRewardedAd> INSTANCES = new HashMap<>();
-    private static final MaxError NO_UNIT_ID = () -> "No ad unit id";
-    private static final MaxReward REWARD = new MaxReward() {
-        @Override
-        public String getLabel() {
-            return "reward";
-        }
-
-        @Override
-        public int getAmount() {
-            return 1;
-        }
-    };
+    private static final MaxError NO_UNIT_ID = new MaxError() { };
+    private static final MaxReward REWARD = new MaxReward() { };
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final MaxAd ad;
@@ -40,7 +30,7 @@ public class MaxRewardedAd {
 
     private MaxRewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
-        this.ad = () -> adUnitId;
+        this.ad = new MaxAd() { };
     }
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Context context) {
