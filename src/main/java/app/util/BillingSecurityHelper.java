@@ -45,14 +45,12 @@ public final class BillingSecurityHelper {
     }
 
     /**
-     * Reads key with the type of defaultValue (String, Long, Integer or Boolean).
+     * Reads key with the type of defaultValue (String, Long or Boolean).
      */
     public static Object getValue(Context context, String key, Object defaultValue) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (defaultValue instanceof Long) {
             return prefs.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return prefs.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Boolean) {
             return prefs.getBoolean(key, (Boolean) defaultValue);
         }
@@ -68,8 +66,6 @@ public final class BillingSecurityHelper {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
         if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else {
