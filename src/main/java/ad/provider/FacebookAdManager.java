@@ -15,6 +15,7 @@ import com.facebook.ads.RewardedVideoAdListener;
 
 import ad.config.AdConfigLoader;
 import ad.event.RewardedClosedEvent;
+import ad.event.RewardedLoadedEvent;
 import app.ads.config.AdConfig;
 import app.logging.AppLog;
 
@@ -222,6 +223,8 @@ public class FacebookAdManager {
                         // Closing without a reward also frees the key, so the next preload can
                         // load again.
                         loadedAds.remove(adConfig.key);
+
+                        EventBus.getDefault().post(new RewardedLoadedEvent());
                     }
                 };
 

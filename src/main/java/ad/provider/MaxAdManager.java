@@ -11,6 +11,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import app.ads.AdManager;
 import ad.config.AdConfigLoader;
 import ad.event.RewardedClosedEvent;
+import ad.event.RewardedLoadedEvent;
 import app.ads.config.AdConfig;
 import app.logging.AppLog;
 
@@ -146,6 +147,7 @@ public class MaxAdManager {
             public void onAdHidden(MaxAd ad) {
                 MaxAdManager.this.showing = false;
                 loadedAds.remove(adConfig.key);
+                EventBus.getDefault().post(new RewardedLoadedEvent());
             }
         });
 

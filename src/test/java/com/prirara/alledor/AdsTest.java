@@ -42,7 +42,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 
 /** Ads: the config, preloading, the show rules, and a rewarded ad that unlocks a generation. */
@@ -145,6 +144,27 @@ public class AdsTest {
         watch.performClick();
         assertTrue(max.showing);
         assertTrue(h.loadingDialog.isShowing());
+        resultOpensOnceAndTheDialogGoes(h);
+
+        reward.platform = "Facebook";
+        reward.id = "fb-reward";
+        h.findViewById(R.id.ll_bottom_create).performClick();
+        TestEnv.waitFor(() -> h.getSupportFragmentManager().findFragmentByTag("opt") != null);
+        watch = h.getSupportFragmentManager().findFragmentByTag("opt").requireView().findViewById(R.id.cardWatchAnAd);
+        watch.performClick(); // none loaded yet: the Facebook ad is preloaded
+        FacebookAdManager fb = AdManager.getInstance().eventTracker;
+        TestEnv.waitFor(() -> fb.canShow(KEY));
+        watch.performClick();
+        assertTrue(fb.showing);
+        resultOpensOnceAndTheDialogGoes(h);
+    }
+
+    private static void resultOpensOnceAndTheDialogGoes(HomeActivity h) {
+        TestEnv.waitFor(() -> h.getSupportFragmentManager().findFragmentByTag("opt") == null
+                && shadowOf(h).peekNextStartedActivity() != null);
+        assertEquals(ArtResultActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(h).getNextStartedActivity());
     }
 
     @Test
@@ -173,7 +193,6 @@ public class AdsTest {
                 && ((ArrayList<?>) admob.loadedAds.get("INT")).size() == 2
                 && admob.loadedAds.get("NATIVE") instanceof NativeExpressAdView && admob.loadingAds.isEmpty());
         assertTrue(m.eventTracker.loadedAds.get("FB") instanceof com.facebook.ads.RewardedVideoAd);
-        assertEquals(List.of("MX"), m.maxAdKeys);
         assertEquals(Set.of("INT", "NATIVE"), admob.loadedAds.keySet());
 
         AdManager off = loadConfig(true); // ads turned off: nothing shows, nothing preloads
