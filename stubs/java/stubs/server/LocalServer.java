@@ -51,22 +51,19 @@ public final class LocalServer {
 
     private static final class Task {
         final String id;
-        final String prompt;
         final int width;
         final int height;
         final AtomicInteger queries = new AtomicInteger();
         volatile boolean failed;
 
-        Task(String id, String prompt, int width, int height) {
+        Task(String id, int width, int height) {
             this.id = id;
-            this.prompt = prompt;
             this.width = width;
             this.height = height;
         }
     }
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();   // token -> client id
     private final Map<String, Task> tasks = new ConcurrentHashMap<>();
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();  // name -> PNG bytes
@@ -77,7 +74,7 @@ public final class LocalServer {
 
     private LocalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "local-server");
             t.setDaemon(true);
             return t;
@@ -98,11 +95,6 @@ public final class LocalServer {
 
     public int port() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     /** A client whose interceptor sends every request to this server, keeping path and query. */
@@ -204,7 +196,7 @@ public final class LocalServer {
             return;
         }
         String prompt = f.getOrDefault("prompt", "");
-        Task task = new Task(randomHex(8), prompt, size(f.get("width")), size(f.get("height")));
+        Task task = new Task(randomHex(8), size(f.get("width")), size(f.get("height")));
         tasks.put(task.id, task);
         json(ex, 200, Map.of("task_id", task.id, "prompt", prompt));
     }

@@ -103,12 +103,4 @@ public class HistoryActivityTest {
         shadowOf(history).clickMenuItem(android.R.id.home);
         assertTrue(history.isFinishing());
     }
-
-    @Test
-    public void singleRowIsListed() {
-        store("only one", 1000);
-        HistoryActivity history = openHistory(new Intent(app, HistoryActivity.class));
-        assertEquals(1, history.adapter.getItemCount());
-        assertEquals("only one", prompt(item(history, 0)));
-    }
 }

@@ -26,7 +26,6 @@ public final class DownloadRequest {
         private final String url;
         private final String filePath;
         private DownloadListener listener;
-        private int threadNum = 1;
         private int retryCount;
         private int retryDelayMillis;
 
@@ -40,9 +39,8 @@ public final class DownloadRequest {
             return this;
         }
 
-        /** Recorded only; the stand-in downloads on one thread. */
+        /** Ignored: the stand-in downloads on one thread. */
         public DownloadGenerator threadNum(int n) {
-            this.threadNum = n;
             return this;
         }
 

@@ -1,5 +1,4 @@
-// Stand-in for the AdMob SDK's MobileAds (the SDK is not available here): initialize only records the
-// call, and the shared rewarded video is a plain ad that loads at once when its unit id is set and, when
+// Stand-in for the AdMob SDK's MobileAds (the SDK is not available here): initialize does nothing, and the shared rewarded video is a plain ad that loads at once when its unit id is set and, when
 // shown, is opened and started at once, then completed, rewarded and closed later on the main thread.
 package com.google.android.gms.ads;
 
@@ -27,14 +26,12 @@ public final class MobileAds {
         }
     };
 
-    private static volatile boolean initialized;
     private static RewardedVideoAd rewardedVideoAd;
 
     private MobileAds() {
     }
 
     public static void initialize(Context context, String applicationId) {
-        initialized = true;
     }
 
     /** The same instance on every call, as in the real SDK. */
