@@ -80,6 +80,11 @@ public class AdsTest {
         TestEnv.waitFor(() -> !h.styleAdapter.getData().isEmpty() && !h.modelAdapter.getData().isEmpty()
                 && !h.animeStyleAdapter.getData().isEmpty());
         ((EditText) h.findViewById(R.id.et_prompt)).setText("a red fox in the snow");
+        return tapCreate(h);
+    }
+
+    /** "create" tapped on an open home: the daily-limit dialog's view. */
+    private static View tapCreate(HomeActivity h) {
         h.findViewById(R.id.ll_bottom_create).performClick();
         TestEnv.waitFor(() -> h.getSupportFragmentManager().findFragmentByTag("opt") != null);
         return h.getSupportFragmentManager().findFragmentByTag("opt").requireView();
@@ -111,14 +116,10 @@ public class AdsTest {
         dialog.findViewById(R.id.cardWatchAnAd).performClick();
 
         assertTrue(h.loadingDialog.isShowing());
-        // the watched ad closes, is replaced, and the dialog goes
-        TestEnv.waitFor(() -> h.getSupportFragmentManager().findFragmentByTag("opt") == null);
+        // the watched ad closes, is replaced, and the dialog goes; the ad closed before the result
+        // came: the result screen opens with it, once
+        resultOpensOnceAndTheDialogGoes(h);
         assertFalse(admob.loading);
-        // the ad closed before the result came: the result screen opens with it, once
-        TestEnv.waitFor(() -> shadowOf(h).peekNextStartedActivity() != null);
-        assertEquals(ArtResultActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertNull(shadowOf(h).getNextStartedActivity());
     }
 
     @Test
@@ -148,9 +149,7 @@ public class AdsTest {
 
         reward.platform = "Facebook";
         reward.id = "fb-reward";
-        h.findViewById(R.id.ll_bottom_create).performClick();
-        TestEnv.waitFor(() -> h.getSupportFragmentManager().findFragmentByTag("opt") != null);
-        watch = h.getSupportFragmentManager().findFragmentByTag("opt").requireView().findViewById(R.id.cardWatchAnAd);
+        watch = tapCreate(h).findViewById(R.id.cardWatchAnAd);
         watch.performClick(); // none loaded yet: the Facebook ad is preloaded
         FacebookAdManager fb = AdManager.getInstance().eventTracker;
         TestEnv.waitFor(() -> fb.canShow(KEY));

@@ -1,5 +1,5 @@
-// Stand-in for the AdMob SDK's MobileAds (the SDK is not available here): initialize does nothing, and the shared rewarded video is a plain ad that loads at once when its unit id is set and, when
-// shown, is opened and started at once, then completed, rewarded and closed later on the main thread.
+// Stand-in for the AdMob SDK's MobileAds (the SDK is not available here): initialize does nothing, and
+// the shared rewarded video is a plain ad that loads at once when its unit id is set and, when shown, is opened and started at once, then completed, rewarded and closed later on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
