@@ -47,7 +47,7 @@ public class AdLoader {
      */
     public HashMap<String, Object> loadingAds = new HashMap<>();
     /**
-     * Failure count per key; it only grows.
+     * Failure count per key; a native express load clears it.
      */
     public HashMap<String, Integer> retryCounts = new HashMap<>();
 

@@ -29,6 +29,8 @@ public class AdViewListener extends AdListener {
             // loadingAds must be cleared first, or the following preloadAd sees the key as still
             // loading and skips it.
             manager.cacheAd(adKey, adView);
+            // a load ends the run of failures, so the next failure waits the shortest delay again
+            manager.retryCounts.remove(adKey);
 
             manager.preloadAd(adKey);
         }
@@ -50,8 +52,7 @@ public class AdViewListener extends AdListener {
                 if (errorCount == null) errorCount = 0;
                 errorCount++;
                 manager.retryCounts.put(adKey, errorCount);
-                // Delay doubles per failure: 2, 4, 8 seconds for failures 1 to 3. The count is
-                // never reset, so delays keep growing.
+                // Delay doubles per failure: 2, 4, 8 seconds for failures 1 to 3 in a row.
                 long nextInterval = TimeUnit.SECONDS.toMillis((long) Math.pow(2, errorCount));
 
                 // Runs on the config loader's handler; a null handler would throw here.

@@ -45,8 +45,8 @@ public class FacebookAdManager {
     public HashMap<String, HashMap<String, Long>> adStats = new HashMap<>();
 
     /**
-     * Holds ads created by createAd, by config key; once a key is here, createAd returns null for
-     * it.
+     * Holds ads created by createAd, by config key; while a key is here, createAd returns null for
+     * it. The ad's listener frees the key when the ad fails, completes or closes.
      */
     public HashMap<String, Object> adCache = new HashMap<>();
     public boolean showing;
@@ -148,6 +148,7 @@ public class FacebookAdManager {
                         // Drops the stored interstitial so the next preload for this key starts
                         // again.
                         loadedAds.remove(adConfig.key);
+                        adCache.remove(adConfig.key);
                     }
 
                     @Override
@@ -186,7 +187,8 @@ public class FacebookAdManager {
                 RewardedVideoAdListener listener = new RewardedVideoAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
-
+                        loadedAds.remove(adConfig.key);
+                        adCache.remove(adConfig.key);
                     }
 
                     @Override
@@ -210,6 +212,7 @@ public class FacebookAdManager {
                         FacebookAdManager.this.showing =  false;
 
                         loadedAds.remove(adConfig.key);
+                        adCache.remove(adConfig.key);
 
                         // 设置下次展示时间与状态
                         adStats.get(adConfig.key).put("AdFirstShowTime", System.currentTimeMillis());
@@ -223,6 +226,7 @@ public class FacebookAdManager {
                         // Closing without a reward also frees the key, so the next preload can
                         // load again.
                         loadedAds.remove(adConfig.key);
+                        adCache.remove(adConfig.key);
 
                         EventBus.getDefault().post(new RewardedLoadedEvent());
                     }
@@ -371,8 +375,7 @@ public class FacebookAdManager {
     }
 
     /**
-     * Reads loadedAds directly, so a list entry fails the type check and leads to a preload
-     * instead of a show.
+     * Shows the ad that canShow checked: for a list, the first one.
      */
     public boolean show(String key) {
         if (null == this.config) return false;
@@ -382,7 +385,7 @@ public class FacebookAdManager {
             return false;
         }
 
-        Object ad = this.loadedAds.get(key);
+        Object ad = this.getAd(key);
         if (null == ad || !(ad instanceof RewardedVideoAd)) {
             preload(key);
             return false;

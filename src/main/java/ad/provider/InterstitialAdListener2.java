@@ -41,7 +41,7 @@ public class InterstitialAdListener2 extends AdListener  {
 
             manager.preloadAd(adKey);
 
-            EventBus.getDefault().post(new InterstitialLoadedEvent());
+            EventBus.getDefault().post(new InterstitialClosedEvent());
         }
     }
 
@@ -52,7 +52,7 @@ public class InterstitialAdListener2 extends AdListener  {
         if (!TextUtils.isEmpty(adKey)) {
             manager.loadingAds.remove(adKey);
 
-            EventBus.getDefault().post(new InterstitialClosedEvent());
+            EventBus.getDefault().post(new InterstitialLoadedEvent());
 
             // Continues filling up to preloadCount; with a count of 1 the cached ad stops further
             // loads.

@@ -114,6 +114,8 @@ public class MaxAdManager {
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
+                loadedAds.remove(adConfig.key);
+                adCache.remove(adConfig.key);
             }
 
             @Override
@@ -147,6 +149,7 @@ public class MaxAdManager {
             public void onAdHidden(MaxAd ad) {
                 MaxAdManager.this.showing = false;
                 loadedAds.remove(adConfig.key);
+                adCache.remove(adConfig.key);
                 EventBus.getDefault().post(new RewardedLoadedEvent());
             }
         });
@@ -275,7 +278,7 @@ public class MaxAdManager {
             return false;
         }
 
-        Object loadedObj = this.loadedAds.get(key);
+        Object loadedObj = this.getAd(key);
         if (null != loadedObj) {
             AppLog.warn("[2]#RewardedVideoAd Info#:" + loadedObj.getClass().getCanonicalName());
         }
@@ -284,8 +287,6 @@ public class MaxAdManager {
             preload(key);
             return false;
         }
-        // A list entry, used when preloadCount is above 1, fails this check and leads to a
-        // preload.
         if (!(ad instanceof MaxRewardedAd)) {
             preload(key);
             return false;

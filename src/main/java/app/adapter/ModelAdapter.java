@@ -27,9 +27,7 @@ public class ModelAdapter extends BaseQuickAdapter {
     public int previousPosition = -1;
 
     public ModelAdapter(List<ModelItemModel> data) {
-        // The given data is not passed on, so items must be supplied to the base adapter
-        // separately.
-        super(R.layout.layout_model_item, null);
+        super(R.layout.layout_model_item, data);
     }
 
     @Override

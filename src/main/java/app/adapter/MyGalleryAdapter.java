@@ -23,7 +23,7 @@ import java.util.List;
 public class MyGalleryAdapter extends BaseQuickAdapter {
 
     public MyGalleryAdapter(List<MyGallery> data) {
-        super(R.layout.layout_my_gallery_item, null);
+        super(R.layout.layout_my_gallery_item, data);
     }
 
     @Override

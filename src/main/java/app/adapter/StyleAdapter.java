@@ -42,7 +42,7 @@ public class StyleAdapter extends BaseQuickAdapter {
     public boolean skipResourceLookup;
 
     public StyleAdapter(List<StyleModel> data, boolean skipResourceLookup) {
-        super(R.layout.layout_style_item, null);
+        super(R.layout.layout_style_item, data);
         this.skipResourceLookup = skipResourceLookup;
     }
 

@@ -29,6 +29,6 @@ public class FetchAnimeStylesRunnable implements Runnable {
                         // posted to the UI thread.
                         activity.runOnUiThread(new ApplyStyleItemsRunnable(FetchAnimeStylesRunnable.this, model));
                     }
-                }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+                }, Throwable::printStackTrace, Functions.EMPTY_ACTION);
     }
 }

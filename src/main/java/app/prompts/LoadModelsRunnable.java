@@ -37,7 +37,7 @@ public class LoadModelsRunnable implements Runnable {
                             activity.runOnUiThread(new ApplyModelsRunnable(LoadModelsRunnable.this, model));
                             JsonCache.write(activity, "models_new.json", model);
                         }
-                    }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+                    }, Throwable::printStackTrace, Functions.EMPTY_ACTION);
         }
     }
 }

@@ -7,7 +7,9 @@ import io.reactivex.rxjava3.internal.functions.Functions;
 import rxhttp.wrapper.param.RxHttp;
 
 import android.text.TextUtils;
+import android.view.View;
 
+import com.diverser.ai.R;
 import com.prirara.alledor.HomeActivity;
 import com.prirara.alledor.models.StyleItemModel;
 
@@ -45,6 +47,7 @@ public class LoadStylesRunnable implements Runnable {
                         @Override
                         public void accept(Throwable anError) {
                             anError.printStackTrace();
+                            activity.runOnUiThread(() -> activity.findViewById(R.id.progress_loading).setVisibility(View.GONE));
                         }
                     }, Functions.EMPTY_ACTION);
         }

@@ -152,6 +152,10 @@ public class WatchAdClickListener implements View.OnClickListener {
                         // Skips the show while another ad is already on screen.
                         if (!configurator.loading) {
                             Object ad = configurator.loadedAds.get("KEY_AD_VIDEO_REWARD");
+                            // For a list, the first ad is shown, the one the readiness check read.
+                            if (ad instanceof ArrayList) {
+                                ad = ((ArrayList<?>) ad).isEmpty() ? null : ((ArrayList<?>) ad).get(0);
+                            }
                             if (ad != null) {
                                 AppLog.warn("[2]#RewardedVideoAd Info#:" + ad.getClass().getCanonicalName());
                             }

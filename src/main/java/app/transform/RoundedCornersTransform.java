@@ -21,9 +21,9 @@ import java.security.MessageDigest;
 public class RoundedCornersTransform extends CenterCrop {
 
     /**
-     * Static, so every instance shares the radius set by the most recently constructed one.
+     * This instance's corner radius in pixels.
      */
-    public static float radius = 10f;
+    public float radius = 10f;
 
     public RoundedCornersTransform(Context context, int dp) {
         // Converts dp to pixels with rounding, e.g. 8 dp at density 2.75 gives 22.5 then 22.
@@ -53,6 +53,6 @@ public class RoundedCornersTransform extends CenterCrop {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update((getClass().getName() + radius).getBytes(CHARSET));
     }
 }

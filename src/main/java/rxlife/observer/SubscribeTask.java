@@ -15,12 +15,15 @@ public final class SubscribeTask implements Runnable {
     public final void run() {
         ScopedDisposable owner = this.owner;
         Object lock = this.lock;
-        owner.scope.onScopeSubscribe(owner);
-        // completed is set and waiters are woken while holding the lock, so subscribeBlocking's
-        // wait loop cannot miss the signal.
-        synchronized (lock) {
-            owner.completed = true;
-            lock.notifyAll();
+        try {
+            owner.scope.onScopeSubscribe(owner);
+        } finally {
+            // completed is set and waiters are woken while holding the lock, even when the
+            // callback throws, so subscribeBlocking's wait loop cannot miss the signal.
+            synchronized (lock) {
+                owner.completed = true;
+                lock.notifyAll();
+            }
         }
     }
 }

@@ -19,7 +19,6 @@ import java.util.Objects;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.internal.functions.Functions;
 import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
 import rxhttp.wrapper.param.RxHttpJsonParam;
@@ -104,10 +103,13 @@ public class TranslateTask implements Runnable {
                                         taskBuilder.add("model_type", modelType);
                                         taskBuilder.add("model_select_type", modelSelectType);
                                         taskBuilder.asClass(TaskModel.class)
+                                                .to(RxLife.asOnMain(activity))
                                                 .subscribe(new TaskIdCallback(activity, timestamp, token, retPrompt, tokenCallback.size,
                                                                 tokenCallback.steps, tokenCallback.outputs, styleType, modelType,
                                                                 modelSelectType, tokenCallback.prompt),
-                                                        Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+                                                        new TaskErrorCallback(activity));
+                                    } else {
+                                        tokenCallback.activity.onTaskFailed();
                                     }
                                 }
                             });
@@ -118,6 +120,8 @@ public class TranslateTask implements Runnable {
                             tokenCallback.activity.onTaskFailed();
                         }
                     });
+        } else {
+            tokenCallback.activity.onTaskFailed();
         }
     }
 }

@@ -191,7 +191,7 @@ public class ArtResultActivity extends AppCompatActivity {
             // onCreate sets it.
             String gallery1 = gallery.getPromptOrigin();
             String url = gallery.getUrl();
-            gallery1 = StringsKt.replace(gallery1, " ", "_", false);
+            gallery1 = StringsKt.replace(StringsKt.replace(gallery1, " ", "_", false), File.separator, "_", false);
             // The name is cut to its first 128 characters before .png is added. A 200-character
             // prompt yields 128 characters plus ".png", 132 in all.
             if (gallery1.length() > 128) {
@@ -249,7 +249,7 @@ public class ArtResultActivity extends AppCompatActivity {
         if (EasyPermissions.hasPermissions(this, PERMISSIONS_STORAGE)) {
             String gallery1 = gallery.getPromptOrigin();
             String url = gallery.getUrl();
-            gallery1 = StringsKt.replace(gallery1, " ", "_", false);
+            gallery1 = StringsKt.replace(StringsKt.replace(gallery1, " ", "_", false), File.separator, "_", false);
             if (gallery1.length() > 128) {
                 gallery1 = gallery1.substring(0, 128);
             }
@@ -279,7 +279,7 @@ public class ArtResultActivity extends AppCompatActivity {
         if (EasyPermissions.hasPermissions(this, PERMISSIONS_STORAGE)) {
             String gallery1 = gallery.getPromptOrigin();
             String url = gallery.getUrl();
-            gallery1 = StringsKt.replace(gallery1, " ", "_", false);
+            gallery1 = StringsKt.replace(StringsKt.replace(gallery1, " ", "_", false), File.separator, "_", false);
             if (gallery1.length() > 128) {
                 gallery1 = gallery1.substring(0, 128);
             }

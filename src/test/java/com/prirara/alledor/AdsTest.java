@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import ad.event.InterstitialClosedEvent;
+import ad.event.InterstitialLoadedEvent;
 import ad.event.RewardedClosedEvent;
 import ad.provider.AdLoader;
 import ad.provider.AdViewListener;
@@ -52,10 +54,22 @@ public class AdsTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private ActivityController<HomeActivity> home;
     private int closedEvents;
+    private int interstitialsLoaded;
+    private int interstitialsClosed;
 
     @Subscribe
     public void onEvent(RewardedClosedEvent event) {
         closedEvents++;
+    }
+
+    @Subscribe
+    public void onEvent(InterstitialLoadedEvent event) {
+        interstitialsLoaded++;
+    }
+
+    @Subscribe
+    public void onEvent(InterstitialClosedEvent event) {
+        interstitialsClosed++;
     }
 
     @Before
@@ -120,6 +134,15 @@ public class AdsTest {
         // came: the result screen opens with it, once
         resultOpensOnceAndTheDialogGoes(h);
         assertFalse(admob.loading);
+
+        // with two ads preloaded in a list, the first one is shown
+        AdManager.getInstance().adLoader.adMap.get(KEY).preloadCount = 2;
+        admob.preloadAd(KEY);
+        TestEnv.waitFor(() -> admob.loadedAds.get(KEY) instanceof ArrayList
+                && ((ArrayList<?>) admob.loadedAds.get(KEY)).size() == 2 && admob.loadingAds.isEmpty());
+        tapCreate(h).findViewById(R.id.cardWatchAnAd).performClick();
+        assertTrue(admob.loading);
+        resultOpensOnceAndTheDialogGoes(h);
     }
 
     @Test
@@ -180,6 +203,7 @@ public class AdsTest {
                 + "'NATIVE':{'adId':'native-1','adType':4,'autoLoad':true},"
                 + "'BANNER':{'adId':'banner-1','adType':1,'autoLoad':true}}}}");
         android.content.SharedPreferences prefs = app.getSharedPreferences("default_main", 0);
+        EventBus.getDefault().register(this);
 
         prefs.edit().putString("ad_list.json-v", "0.9").commit();
         assertEquals(Set.of(KEY), loadConfig(false).adLoader.adMap.keySet()); // older: assets
@@ -193,6 +217,8 @@ public class AdsTest {
                 && admob.loadedAds.get("NATIVE") instanceof NativeExpressAdView && admob.loadingAds.isEmpty());
         assertTrue(m.eventTracker.loadedAds.get("FB") instanceof com.facebook.ads.RewardedVideoAd);
         assertEquals(Set.of("INT", "NATIVE"), admob.loadedAds.keySet());
+        assertEquals(2, interstitialsLoaded);
+        assertEquals(0, interstitialsClosed);
 
         AdManager off = loadConfig(true); // ads turned off: nothing shows, nothing preloads
         assertFalse(off.adLoader.canShowAd);
@@ -204,16 +230,33 @@ public class AdsTest {
         AdManager m = AdManager.getInstance();
         config(m, "NATIVE", "{'adId':'native-2','adType':4}");
         AdLoader admob = m.requestConfigurator;
+        NativeExpressAdView view = (NativeExpressAdView) admob.loadAd("NATIVE");
         for (int failures = 1; failures <= 2; failures++) {
-            NativeExpressAdView view = (NativeExpressAdView) admob.loadAd("NATIVE");
             assertSame(view, admob.loadingAds.get("NATIVE"));
             new AdViewListener(admob, view).onAdFailedToLoad(3);
             long delay = 1000L << failures; // 2 s, then 4 s
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay - 1));
             assertTrue(admob.loadingAds.get("NATIVE") == null && admob.loadedAds.get("NATIVE") == null);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-            Object retried = admob.loadedAds.remove("NATIVE");
+            shadowOf(Looper.getMainLooper()).runOneTask(); // the retry, before its ad loads
+            Object retried = admob.loadingAds.get("NATIVE");
             assertTrue(retried instanceof NativeExpressAdView && retried != view);
+            view = (NativeExpressAdView) retried;
+        }
+    }
+
+    @Test
+    public void rewardedAdsKeptInAListShowAndLoadAgainAfterClosing() throws Exception {
+        AdManager m = AdManager.getInstance();
+        config(m, "FB", "{'adId':'fb-list','adType':3,'adPlatform':'Facebook','adPreloadCount':2}");
+        config(m, "MX", "{'adId':'mx-list','adType':3,'adPlatform':'MAX','adPreloadCount':2}");
+        FacebookAdManager fb = m.eventTracker;
+        MaxAdManager max = m.responseHandler;
+        for (int round = 1; round <= 2; round++) {
+            TestEnv.waitFor(() -> fb.canShow("FB") && max.canShow("MX"));
+            assertTrue(fb.loadedAds.get("FB") instanceof ArrayList && max.loadedAds.get("MX") instanceof ArrayList);
+            assertTrue(fb.show("FB"));
+            assertTrue(max.show("MX"));
+            TestEnv.waitFor(() -> !fb.showing && !max.showing);
         }
     }
 

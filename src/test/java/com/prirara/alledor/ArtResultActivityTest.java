@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.diverser.ai.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.huxq17.download.android.ViewLifecycleHandler$DownloadListenerObserver;
 import com.prirara.alledor.db.MyGallery;
 
 import org.junit.After;
@@ -109,6 +110,10 @@ public class ArtResultActivityTest {
         clickAndWaitForDialog(activity, R.id.btn_download);
         assertEquals(app.getString(R.string.str_image_saved), ShadowToast.getTextOfLatestToast());
         assertTrue(fileFor("a_red_cat.png").length() > 0);
+
+        // the download observer lets go of the screen when it is destroyed
+        activity.getLifecycle().addObserver(new ViewLifecycleHandler$DownloadListenerObserver());
+        controllers.remove(0).pause().stop().destroy();
     }
 
     @Test

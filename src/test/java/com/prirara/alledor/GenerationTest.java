@@ -12,6 +12,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import ad.event.RewardedClosedEvent;
 import ad.event.RewardedLoadedEvent;
 
@@ -23,6 +27,10 @@ import app.gallery.LoadTimestamp;
 import com.diverser.ai.R;
 import com.prirara.alledor.db.MyGallery;
 import com.prirara.alledor.models.ResultModel;
+import com.rxjava.rxlife.RxLife;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -39,9 +47,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import rxhttp.RxHttpPlugins;
 
 /**
  * Create -> token -> translation -> task -> polling -> stored row -> result screen, against the
@@ -132,6 +143,49 @@ public class GenerationTest {
         typePrompt("a failing task");
         home.startGeneration();
         waitForFailure();
+    }
+
+    @Test
+    public void taskRequestThatFailsIsAFailure() {
+        RxHttpPlugins.init(TestEnv.SERVER.client().newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().equals("/task_id")) {
+                throw new IOException("task server down");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        typePrompt("a task server that is down");
+        home.startGeneration();
+        waitForFailure();
+    }
+
+    @Test
+    public void subscribingOffTheMainThreadReturnsWhenTheScopeCallbackThrows() {
+        RxJavaPlugins.setErrorHandler(e -> { });
+        Lifecycle broken = new Lifecycle() {
+            @Override
+            public void addObserver(LifecycleObserver observer) {
+                throw new IllegalStateException("broken lifecycle");
+            }
+
+            @Override
+            public void removeObserver(LifecycleObserver observer) {
+                throw new IllegalStateException("broken lifecycle");
+            }
+
+            @Override
+            public State getCurrentState() {
+                return State.RESUMED;
+            }
+        };
+        LifecycleOwner owner = () -> broken;
+        Thread subscriber = new Thread(() -> Observable.just(1).to(RxLife.asOnMain(owner)).subscribe(v -> { }, e -> { }));
+        subscriber.setDaemon(true);
+        try {
+            subscriber.start();
+            TestEnv.waitFor(() -> !subscriber.isAlive());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.MyGalleryAdapter;
+import app.gallery.GalleryLoader;
+
 import com.diverser.ai.R;
 import com.prirara.alledor.app.App;
 import com.prirara.alledor.db.MyGallery;
@@ -85,6 +88,7 @@ public class HistoryActivityTest {
         HistoryActivity history = openHistory(shadowOf(home).getNextStartedActivity());
 
         assertEquals(3, history.adapter.getItemCount());
+        assertEquals(3, new MyGalleryAdapter(GalleryLoader.loadGalleries()).getItemCount());
         assertEquals("newest", prompt(item(history, 0)));
         assertEquals("middle", prompt(item(history, 1)));
         assertEquals("old", prompt(item(history, 2)));

@@ -15,6 +15,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.ModelAdapter;
+import app.adapter.StyleAdapter;
 import app.core.JsonCache;
 import app.prompts.PromptList;
 
@@ -33,7 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
+import java.io.IOException;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import rxhttp.RxHttpPlugins;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -162,6 +172,29 @@ public class HomeScreenTest {
         assertEquals("Cached Style", ((StyleModel) home.styleAdapter.getData().get(0)).getTitle());
         // the models came from the network and are cached now
         assertTrue(JsonCache.read(app, "models_new.json").contains("Realistic"));
+        // an adapter made with a list lists it
+        assertEquals(1, new StyleAdapter(styles.getItems(), false).getItemCount());
+        assertEquals(4, new ModelAdapter(home.modelAdapter.getData()).getItemCount());
+    }
+
+    @Test
+    public void listsThatFailToDownloadHideTheSpinnerAndLeaveNoUnhandledError() throws Exception {
+        List<Throwable> unhandled = new CopyOnWriteArrayList<>();
+        AtomicInteger failed = new AtomicInteger();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        RxHttpPlugins.init(TestEnv.SERVER.client().newBuilder().addInterceptor(chain -> {
+            failed.incrementAndGet();
+            throw new IOException("offline");
+        }).build());
+        try {
+            controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            home = controller.get();
+            TestEnv.waitFor(() -> failed.get() >= 3 && !shown(R.id.progress_loading));
+            Thread.sleep(300);
+            assertTrue(unhandled.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test

@@ -14,8 +14,9 @@ public class ViewLifecycleHandler$DownloadListenerObserver implements LifecycleE
                     break;
                 }
                 case 5: {
-                    // the destroy event ends in a NullPointerException
-                    throw new NullPointerException();
+                    // the destroy event stops the observing
+                    owner.getLifecycle().removeObserver(this);
+                    break;
                 }
             }
         }
