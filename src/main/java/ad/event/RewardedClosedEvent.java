@@ -1,7 +1,7 @@
 package ad.event;
 
 /**
- * Declared here, but no listener here posts it when a rewarded ad closes.
+ * Posted when a rewarded ad closes, on every platform.
  */
 public class RewardedClosedEvent extends AdEvent {
 

@@ -15,7 +15,7 @@ import com.facebook.ads.RewardedVideoAdListener;
 
 import ad.config.AdConfigLoader;
 import ad.event.RewardedClosedEvent;
-import ad.event.RewardedLoadedEvent;
+import ad.event.RewardedShownEvent;
 import app.ads.config.AdConfig;
 import app.logging.AppLog;
 
@@ -228,7 +228,7 @@ public class FacebookAdManager {
                         loadedAds.remove(adConfig.key);
                         adCache.remove(adConfig.key);
 
-                        EventBus.getDefault().post(new RewardedLoadedEvent());
+                        EventBus.getDefault().post(new RewardedClosedEvent());
                     }
                 };
 
@@ -406,7 +406,7 @@ public class FacebookAdManager {
         ((RewardedVideoAd) ad).show();
 
         // 触发奖励
-        RewardedClosedEvent event = new RewardedClosedEvent();
+        RewardedShownEvent event = new RewardedShownEvent();
         EventBus.getDefault().post(event);
         return true;
     }

@@ -11,7 +11,7 @@ import com.applovin.mediation.ads.MaxRewardedAd;
 import app.ads.AdManager;
 import ad.config.AdConfigLoader;
 import ad.event.RewardedClosedEvent;
-import ad.event.RewardedLoadedEvent;
+import ad.event.RewardedShownEvent;
 import app.ads.config.AdConfig;
 import app.logging.AppLog;
 
@@ -150,7 +150,7 @@ public class MaxAdManager {
                 MaxAdManager.this.showing = false;
                 loadedAds.remove(adConfig.key);
                 adCache.remove(adConfig.key);
-                EventBus.getDefault().post(new RewardedLoadedEvent());
+                EventBus.getDefault().post(new RewardedClosedEvent());
             }
         });
 
@@ -307,7 +307,7 @@ public class MaxAdManager {
         ((MaxRewardedAd)ad).showAd();
 
         // 触发奖励
-        RewardedClosedEvent event = new RewardedClosedEvent();
+        RewardedShownEvent event = new RewardedShownEvent();
         EventBus.getDefault().post(event);
         return true;
     }

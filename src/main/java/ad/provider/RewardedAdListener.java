@@ -2,7 +2,7 @@ package ad.provider;
 
 import android.text.TextUtils;
 
-import ad.event.RewardedCompletedEvent;
+import ad.event.RewardedClosedEvent;
 import ad.event.RewardedLoadedEvent;
 import ad.event.RewardedRewardEvent;
 
@@ -67,7 +67,7 @@ public class RewardedAdListener implements RewardedVideoAdListener {
 
             manager.preloadAd(adKey);
 
-            EventBus.getDefault().post(new RewardedLoadedEvent());
+            EventBus.getDefault().post(new RewardedClosedEvent());
         }
     }
 
@@ -92,7 +92,7 @@ public class RewardedAdListener implements RewardedVideoAdListener {
             // cached.
             manager.preloadAd(adKey);
 
-            EventBus.getDefault().post(new RewardedCompletedEvent());
+            EventBus.getDefault().post(new RewardedLoadedEvent());
             AppLog.debug(manager.tag + "RewardedVideoAd [" + adKey + "] is Loaded!");
         }
     }

@@ -20,13 +20,13 @@ import com.diverser.ai.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ad.event.RewardedLoadedEvent;
-import app.event.ClearCacheEvent;
+import ad.event.RewardedClosedEvent;
+import app.event.StartGenerationEvent;
 import app.event.RefreshEvent;
 
 /**
  * Dialog shown when the daily limit is reached. It is registered on the event bus from creation to
- * destruction and closes itself on refresh or on a rewarded load.
+ * destruction and closes itself on refresh or when a rewarded ad closes.
  */
 public class DailyLimitDialogFragment extends DialogFragment {
     @Override
@@ -53,13 +53,13 @@ public class DailyLimitDialogFragment extends DialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshEvent event) {
-        EventBus.getDefault().post(new ClearCacheEvent());
-        // Dismisses the dialog, with the same arguments as on a rewarded load.
+        EventBus.getDefault().post(new StartGenerationEvent());
+        // Dismisses the dialog, with the same arguments as when a rewarded ad closes.
         dismissAllowingStateLoss();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RewardedLoadedEvent event) {
+    public void onEvent(RewardedClosedEvent event) {
         dismissAllowingStateLoss();
     }
 

@@ -10,9 +10,9 @@ import app.ads.AdManager;
 import app.logging.AppLog;
 import ad.config.AdConfigLoader;
 import app.ads.config.AdConfig;
-import ad.event.RewardedClosedEvent;
+import ad.event.RewardedShownEvent;
 import ad.provider.AdLoader;
-import app.event.ClearCacheEvent;
+import app.event.StartGenerationEvent;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
@@ -172,7 +172,7 @@ public class WatchAdClickListener implements View.OnClickListener {
                                     // timestamp feeds the showIntervalMinutes gate.
                                     configurator.timestamps.get("KEY_AD_VIDEO_REWARD").put("AdFirstShowTime", System.currentTimeMillis());
                                     rewardedAd.show();
-                                    RewardedClosedEvent event = new RewardedClosedEvent();
+                                    RewardedShownEvent event = new RewardedShownEvent();
                                     EventBus.getDefault().post(event);
                                 }
                             }
@@ -182,6 +182,6 @@ public class WatchAdClickListener implements View.OnClickListener {
             }
         }
         // Posted whether or not an ad was actually shown.
-        EventBus.getDefault().post(new ClearCacheEvent());
+        EventBus.getDefault().post(new StartGenerationEvent());
     }
 }

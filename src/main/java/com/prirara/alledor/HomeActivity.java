@@ -33,7 +33,7 @@ import app.prompts.StyleSelectListener;
 import app.adapter.ModelAdapter;
 import app.adapter.StyleAdapter;
 import app.gallery.db.DaoSession;
-import app.event.ClearCacheEvent;
+import app.event.StartGenerationEvent;
 import app.event.PromptEvent;
 import app.alledor.task.GenerateActivity;
 import app.alledor.task.TaskErrorCallback;
@@ -52,7 +52,7 @@ import com.prirara.alledor.views.MyEditTextLinearLayout;
 import com.orhanobut.logger.Logger;
 
 import ad.event.RewardedClosedEvent;
-import ad.event.RewardedLoadedEvent;
+import ad.event.RewardedShownEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -233,15 +233,15 @@ public class HomeActivity extends GenerateActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ClearCacheEvent event) {
+    public void onEvent(StartGenerationEvent event) {
         Logger.e("视频show");
-        // ClearCacheEvent is what triggers generation, through the same checks as any other start.
+        // StartGenerationEvent is what triggers generation, through the same checks as any other start.
         startGeneration();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RewardedLoadedEvent event) {
-        // A closed ad only suppresses one result: the flag is consumed here. Otherwise the newest
+    public void onEvent(RewardedClosedEvent event) {
+        // A shown ad only suppresses one result: the flag is consumed here. Otherwise the newest
         // saved gallery item is opened, found by sorting on date descending.
         if (suppressResult) {
             suppressResult = false;
@@ -270,7 +270,7 @@ public class HomeActivity extends GenerateActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RewardedClosedEvent event) {
+    public void onEvent(RewardedShownEvent event) {
         suppressResult = true;
     }
 
@@ -414,8 +414,8 @@ public class HomeActivity extends GenerateActivity {
         if(this.loadingDialog != null && this.loadingDialog.isShowing()){
             this.loadingDialog.dismiss();
         }
-        // suppressResult is set when the rewarded ad closes first; the result is then shown from
-        // the RewardedLoadedEvent handler instead, and the flag is cleared here either way.
+        // suppressResult is set when a rewarded ad is shown; the result is then shown from
+        // the RewardedClosedEvent handler instead, and the flag is cleared here either way.
         if (!suppressResult) {
             Intent intent = new Intent(this, ArtResultActivity.class);
             intent.putExtra("result", galleryItem);

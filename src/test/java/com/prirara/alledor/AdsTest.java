@@ -15,7 +15,7 @@ import android.widget.EditText;
 
 import ad.event.InterstitialClosedEvent;
 import ad.event.InterstitialLoadedEvent;
-import ad.event.RewardedClosedEvent;
+import ad.event.RewardedShownEvent;
 import ad.provider.AdLoader;
 import ad.provider.AdViewListener;
 import ad.provider.FacebookAdManager;
@@ -58,7 +58,7 @@ public class AdsTest {
     private int interstitialsClosed;
 
     @Subscribe
-    public void onEvent(RewardedClosedEvent event) {
+    public void onEvent(RewardedShownEvent event) {
         closedEvents++;
     }
 

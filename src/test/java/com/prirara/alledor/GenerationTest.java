@@ -16,11 +16,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import ad.event.RewardedShownEvent;
 import ad.event.RewardedClosedEvent;
-import ad.event.RewardedLoadedEvent;
 
 import app.billing.BillingManager;
-import app.event.ClearCacheEvent;
+import app.event.StartGenerationEvent;
 import app.gallery.GalleryLoader;
 import app.gallery.LoadTimestamp;
 
@@ -121,7 +121,7 @@ public class GenerationTest {
     @Test
     public void blankPromptAndNoNetworkStopBeforeAnyRequest() {
         typePrompt("   ");
-        EventBus.getDefault().post(new ClearCacheEvent());
+        EventBus.getDefault().post(new StartGenerationEvent());
         assertEquals(app.getString(R.string.str_prompt_not_empty), ShadowToast.getTextOfLatestToast());
         assertNull(home.loadingDialog);
 
@@ -129,10 +129,10 @@ public class GenerationTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         // a second start within 500 ms is dropped by the double-tap guard
-        EventBus.getDefault().post(new ClearCacheEvent());
+        EventBus.getDefault().post(new StartGenerationEvent());
         assertEquals(app.getString(R.string.str_prompt_not_empty), ShadowToast.getTextOfLatestToast());
         LoadTimestamp.timestamp = 0;
-        EventBus.getDefault().post(new ClearCacheEvent());
+        EventBus.getDefault().post(new StartGenerationEvent());
         assertEquals(app.getString(R.string.str_no_network), ShadowToast.getTextOfLatestToast());
         assertNull(home.loadingDialog);
     }
@@ -201,12 +201,12 @@ public class GenerationTest {
         ResultModel result = new ResultModel();
         result.setId("task-1");
         result.getResult().add("task-1.png");
-        EventBus.getDefault().post(new RewardedClosedEvent());
+        EventBus.getDefault().post(new RewardedShownEvent());
         home.onResultReady(result, new StringBuilder("a kite"), "a kite");
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(1, GalleryLoader.loadGalleries().size());
 
-        EventBus.getDefault().post(new RewardedLoadedEvent());
+        EventBus.getDefault().post(new RewardedClosedEvent());
         MyGallery shown = (MyGallery) shadowOf(home).getNextStartedActivity().getSerializableExtra("result");
         assertEquals("a kite", shown.getPromptOrigin());
         assertNull(shadowOf(home).getNextStartedActivity());

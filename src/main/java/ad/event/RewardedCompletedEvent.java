@@ -1,8 +1,0 @@
-package ad.event;
-
-/**
- * Posted by RewardedAdListener from onRewardedVideoAdLoaded, not on video completion.
- */
-public class RewardedCompletedEvent extends AdEvent {
-
-}
