@@ -6,7 +6,7 @@ import com.prirara.alledor.models.StyleModel;
 import app.adapter.StyleAdapter;
 
 /**
- * Despite its name, this listener sets primaryStyle.
+ * Sets the secondary style, from the anime style list.
  */
 public class SecondaryStyleSelectListener implements StyleAdapter.StyleSelectListener {
 
@@ -19,6 +19,6 @@ public class SecondaryStyleSelectListener implements StyleAdapter.StyleSelectLis
     @Override
     public void onStyleSelected(int position, StyleModel style, boolean isSelected) {
         // Deselecting clears the style to null.
-        activity.primaryStyle = !isSelected ? null : style;
+        activity.secondaryStyle = !isSelected ? null : style;
     }
 }

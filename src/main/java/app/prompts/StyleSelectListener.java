@@ -6,7 +6,7 @@ import com.prirara.alledor.models.StyleModel;
 import app.adapter.StyleAdapter;
 
 /**
- * Despite its name, this listener sets secondaryStyle; the "Secondary" listener sets primaryStyle.
+ * Sets the primary style, from the main style list.
  */
 public class StyleSelectListener implements StyleAdapter.StyleSelectListener {
 
@@ -19,6 +19,6 @@ public class StyleSelectListener implements StyleAdapter.StyleSelectListener {
     @Override
     public void onStyleSelected(int position, StyleModel style, boolean isSelected) {
         // Deselecting clears the style to null.
-        activity.secondaryStyle = !isSelected ? null : style;
+        activity.primaryStyle = !isSelected ? null : style;
     }
 }

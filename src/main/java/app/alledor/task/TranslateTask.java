@@ -82,12 +82,12 @@ public class TranslateTask implements Runnable {
                                         }
                                         String token = new String(hexChars).toLowerCase(Locale.getDefault());
 
-                                        StyleModel secondaryStyle = activity.secondaryStyle;
-                                        int styleType = secondaryStyle != null ? secondaryStyle.getType() : -1;
+                                        StyleModel primaryStyle = activity.primaryStyle;
+                                        int styleType = primaryStyle != null ? primaryStyle.getType() : -1;
                                         ModelItemModel selectedModel = activity.selectedModel;
                                         int modelType = selectedModel != null ? selectedModel.getType() : -1;
-                                        StyleModel primaryStyle = activity.primaryStyle;
-                                        int modelSelectType = primaryStyle != null ? primaryStyle.getType() : -1;
+                                        StyleModel secondaryStyle = activity.secondaryStyle;
+                                        int modelSelectType = secondaryStyle != null ? secondaryStyle.getType() : -1;
 
                                         String taskUrl = "http://203.0.113.10:8080/task_id";
                                         RxHttpFormParam taskBuilder = RxHttp.postForm(taskUrl);

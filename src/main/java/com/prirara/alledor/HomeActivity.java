@@ -336,11 +336,11 @@ public class HomeActivity extends GenerateActivity {
                         sizes = new Integer[]{512, 512};
                         break;
                 }
-                // Without a secondary style, or for a type not listed below, the plain text2img
+                // Without a primary style, or for a type not listed below, the plain text2img
                 // endpoint is used. Type 103 maps to the marker "no_style" instead of a URL.
                 String secondaryType = "https://api.deepai.org/api/text2img";
-                if (secondaryStyle != null) {
-                    switch (secondaryStyle.getType()) {
+                if (primaryStyle != null) {
+                    switch (primaryStyle.getType()) {
                         case 102:
                             secondaryType = "https://api.deepai.org/api/anime-portrait-generator";
                             break;

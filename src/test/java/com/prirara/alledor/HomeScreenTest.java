@@ -101,7 +101,7 @@ public class HomeScreenTest {
         tapItem(R.id.model_list, positionOfModelType(1));
         assertEquals(1, home.selectedModel.getType());
         tapItem(R.id.style_list, 1);
-        assertEquals("3D Objects", home.secondaryStyle.getTitle());
+        assertEquals("3D Objects", home.primaryStyle.getTitle());
 
         EditText prompt = home.findViewById(R.id.et_prompt);
         prompt.setText("a red fox in the snow");
@@ -135,14 +135,14 @@ public class HomeScreenTest {
         launch();
         tapItem(R.id.style_list, 2);
         StyleModel picked = (StyleModel) home.styleAdapter.getData().get(2);
-        assertSame(picked, home.secondaryStyle);
+        assertSame(picked, home.primaryStyle);
         tapItem(R.id.style_list, 2);
-        assertNull(home.secondaryStyle);
+        assertNull(home.primaryStyle);
 
         tapItem(R.id.model_list, positionOfModelType(2));
         tapItem(R.id.anime_style_list, 0);
-        assertSame(home.animeStyleAdapter.getData().get(0), home.primaryStyle);
-        assertNull(home.secondaryStyle);
+        assertSame(home.animeStyleAdapter.getData().get(0), home.secondaryStyle);
+        assertNull(home.primaryStyle);
     }
 
     @Test
