@@ -284,12 +284,12 @@ public class AdConfigLoader extends AdConfigObserver {
                                         // skipped.
                                         if (!TextUtils.isEmpty(platform) && !platform.equals("AdMob")) {
                                             if (platform.equals("Facebook")) {
-                                                adManager.eventTracker.preload(key);
+                                                adManager.facebookAdManager.preload(key);
                                             } else if (platform.equals("MAX")) {
                                                 adManager.maxAdKeys.add(key);
                                             }
                                         } else {
-                                            adManager.requestConfigurator.preloadAd(key);
+                                            adManager.adMobLoader.preloadAd(key);
                                         }
                                     }
                                 }

@@ -34,14 +34,14 @@ public class AdLoader {
     /**
      * Set false when an interstitial or rewarded ad closes.
      */
-    public boolean loading;
+    public boolean isShowing;
 
 
     public HashMap<String, Object> loadedAds = new HashMap<>();
     /**
      * Not read or written in this class.
      */
-    public HashMap<String, HashMap<String, Long>> timestamps = new HashMap<>();
+    public HashMap<String, HashMap<String, Long>> showRecords = new HashMap<>();
     /**
      * At most one in-flight request per key; loadAd refuses a key already present.
      */

@@ -32,7 +32,7 @@ public class InterstitialAdListener2 extends AdListener  {
     @Override
     public void onAdClosed() {
         // Clears the showing flag before the key lookup, so it is reset even for untracked ads.
-        manager.loading = false;
+        manager.isShowing = false;
         String adKey = manager.findAdKey(interstitial);
         if (!TextUtils.isEmpty(adKey)) {
             // The shown interstitial is dropped from the cache before a replacement is requested,

@@ -57,7 +57,7 @@ public class RewardedAdListener implements RewardedVideoAdListener {
     @Override
     public void onRewardedVideoAdClosed() {
         // The showing flag is reset before lookup, even for untracked ads.
-        manager.loading = false;
+        manager.isShowing = false;
 
         String adKey = manager.findAdKey(rewardedAd);
 

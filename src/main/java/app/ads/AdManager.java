@@ -23,9 +23,9 @@ public class AdManager implements AdConfigLoader.AdCallback {
      */
     public static AdManager instance;
     public AdConfigLoader adLoader;
-    public AdLoader requestConfigurator;
-    public FacebookAdManager eventTracker;
-    public MaxAdManager responseHandler;
+    public AdLoader adMobLoader;
+    public FacebookAdManager facebookAdManager;
+    public MaxAdManager maxAdManager;
     public boolean testMode;
     public ArrayList<String> testDeviceIds = new ArrayList<>();
     /**
@@ -59,14 +59,14 @@ public class AdManager implements AdConfigLoader.AdCallback {
             adLoader.isDisabled = true;
             adLoader.canShowAd = false;
         }
-        requestConfigurator = new AdLoader(adLoader);
+        adMobLoader = new AdLoader(adLoader);
 
         // ->获取屏幕宽度(dp)
         int densityDpi = (int) (((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() / context.getResources().getDisplayMetrics().density + 0.5f);
         // 横幅按 320x50 的比例
-        requestConfigurator.adSize = new AdSize(densityDpi, (densityDpi * 50) / 320);
-        eventTracker = new FacebookAdManager(adLoader);
-        responseHandler = new MaxAdManager(adLoader);
+        adMobLoader.adSize = new AdSize(densityDpi, (densityDpi * 50) / 320);
+        facebookAdManager = new FacebookAdManager(adLoader);
+        maxAdManager = new MaxAdManager(adLoader);
 
         // The context and a main-thread handler are set before loadAds runs.
         adLoader.context = context;

@@ -49,26 +49,26 @@ public class WatchAdClickListener implements View.OnClickListener {
                     // "AdMob".
                     if (!TextUtils.isEmpty(adPlatform) && !adPlatform.equals("AdMob")) {
                         if (adPlatform.equals("Facebook")) {
-                            isReady = adManager.eventTracker.canShow("KEY_AD_VIDEO_REWARD");
+                            isReady = adManager.facebookAdManager.canShow("KEY_AD_VIDEO_REWARD");
                         } else if (adPlatform.equals("MAX")) {
-                            isReady = adManager.responseHandler.canShow("KEY_AD_VIDEO_REWARD");
+                            isReady = adManager.maxAdManager.canShow("KEY_AD_VIDEO_REWARD");
                         } else {
                             // An unrecognised platform name is never treated as ready.
                             isReady = false;
                         }
                     } else {
                         // AdMob, also used when no platform is configured
-                        AdLoader configurator = adManager.requestConfigurator;
+                        AdLoader configurator = adManager.adMobLoader;
                         AdConfigLoader configLoader = configurator.adManager;
                         if (configLoader != null) {
                             AdConfig rewardConfig = configLoader.adMap.get("KEY_AD_VIDEO_REWARD");
                             if (rewardConfig != null) {
-                                HashMap<String, Long> showRecord = configurator.timestamps.get("KEY_AD_VIDEO_REWARD");
+                                HashMap<String, Long> showRecord = configurator.showRecords.get("KEY_AD_VIDEO_REWARD");
                                 if (showRecord == null) {
                                     // The record map is created on first use so the show step can
                                     // later put AdFirstShowTime without a null map.
                                     showRecord = new HashMap<>();
-                                    configurator.timestamps.put("KEY_AD_VIDEO_REWARD", showRecord);
+                                    configurator.showRecords.put("KEY_AD_VIDEO_REWARD", showRecord);
                                 }
                                 // Gate by entry count, otherwise by minutes since the first show
                                 if (rewardConfig.activeCount > 0) {
@@ -83,7 +83,7 @@ public class WatchAdClickListener implements View.OnClickListener {
                                 } else if (rewardConfig.resetTime > 0) {
                                     long firstShowTime = showRecord.get("AdFirstShowTime") != null
                                             ? showRecord.get("AdFirstShowTime").longValue() : 0L;
-                                    // The time gate applies only when enterInterval is 0 or less.
+                                    // The time gate applies only when activeCount is 0 or less.
                                     // With no AdFirstShowTime recorded, the start is 0, so the
                                     // first check passes.
                                     if (System.currentTimeMillis() - firstShowTime < rewardConfig.resetTime * 60 * 1000) {
@@ -141,16 +141,16 @@ public class WatchAdClickListener implements View.OnClickListener {
                 String showPlatform = showConfig.platform;
                 if (!TextUtils.isEmpty(showPlatform) && !showPlatform.equals("AdMob")) {
                     if (showPlatform.equals("Facebook")) {
-                        showManager.eventTracker.show("KEY_AD_VIDEO_REWARD");
+                        showManager.facebookAdManager.show("KEY_AD_VIDEO_REWARD");
                     } else if (showPlatform.equals("MAX")) {
-                        showManager.responseHandler.show("KEY_AD_VIDEO_REWARD");
+                        showManager.maxAdManager.show("KEY_AD_VIDEO_REWARD");
                     }
                 } else {
-                    AdLoader configurator = showManager.requestConfigurator;
+                    AdLoader configurator = showManager.adMobLoader;
                     if (configurator.adManager != null) {
-                        AppLog.warn("[1]#Other Show#:" + configurator.loading);
+                        AppLog.warn("[1]#Other Show#:" + configurator.isShowing);
                         // Skips the show while another ad is already on screen.
-                        if (!configurator.loading) {
+                        if (!configurator.isShowing) {
                             Object ad = configurator.loadedAds.get("KEY_AD_VIDEO_REWARD");
                             // For a list, the first ad is shown, the one the readiness check read.
                             if (ad instanceof ArrayList) {
@@ -167,10 +167,10 @@ public class WatchAdClickListener implements View.OnClickListener {
                                 AppLog.warn(builder.append(rewardedAd.isLoaded()).toString());
                                 if (rewardedAd.isLoaded()) {
                                     AdConfig shownConfig = configurator.adManager.adMap.get("KEY_AD_VIDEO_REWARD");
-                                    configurator.loading = true;
+                                    configurator.isShowing = true;
                                     // The map exists because the readiness pass created it; this
-                                    // timestamp feeds the showIntervalMinutes gate.
-                                    configurator.timestamps.get("KEY_AD_VIDEO_REWARD").put("AdFirstShowTime", System.currentTimeMillis());
+                                    // timestamp feeds the resetTime gate.
+                                    configurator.showRecords.get("KEY_AD_VIDEO_REWARD").put("AdFirstShowTime", System.currentTimeMillis());
                                     rewardedAd.show();
                                     RewardedShownEvent event = new RewardedShownEvent();
                                     EventBus.getDefault().post(event);

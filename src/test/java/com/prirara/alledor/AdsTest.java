@@ -121,7 +121,7 @@ public class AdsTest {
 
     @Test
     public void watchingAnAdStartsTheGeneration() {
-        AdLoader admob = AdManager.getInstance().requestConfigurator;
+        AdLoader admob = AdManager.getInstance().adMobLoader;
         TestEnv.waitFor(() -> admob.loadedAds.get(KEY) instanceof RewardedVideoAd
                 && ((RewardedVideoAd) admob.loadedAds.get(KEY)).isLoaded() && admob.loadingAds.isEmpty());
         View dialog = limitDialog();
@@ -133,7 +133,7 @@ public class AdsTest {
         // the watched ad closes, is replaced, and the dialog goes; the ad closed before the result
         // came: the result screen opens with it, once
         resultOpensOnceAndTheDialogGoes(h);
-        assertFalse(admob.loading);
+        assertFalse(admob.isShowing);
 
         // with two ads preloaded in a list, the first one is shown
         AdManager.getInstance().adLoader.adMap.get(KEY).preloadCount = 2;
@@ -141,7 +141,7 @@ public class AdsTest {
         TestEnv.waitFor(() -> admob.loadedAds.get(KEY) instanceof ArrayList
                 && ((ArrayList<?>) admob.loadedAds.get(KEY)).size() == 2 && admob.loadingAds.isEmpty());
         tapCreate(h).findViewById(R.id.cardWatchAnAd).performClick();
-        assertTrue(admob.loading);
+        assertTrue(admob.isShowing);
         resultOpensOnceAndTheDialogGoes(h);
     }
 
@@ -162,7 +162,7 @@ public class AdsTest {
         watch.performClick(); // none loaded yet: the MAX ad is created and loads
         assertEquals(noAds, ShadowToast.getTextOfLatestToast());
         assertNull(h.loadingDialog);
-        MaxAdManager max = AdManager.getInstance().responseHandler;
+        MaxAdManager max = AdManager.getInstance().maxAdManager;
         TestEnv.waitFor(() -> max.canShow(KEY));
 
         watch.performClick();
@@ -174,7 +174,7 @@ public class AdsTest {
         reward.id = "fb-reward";
         watch = tapCreate(h).findViewById(R.id.cardWatchAnAd);
         watch.performClick(); // none loaded yet: the Facebook ad is preloaded
-        FacebookAdManager fb = AdManager.getInstance().eventTracker;
+        FacebookAdManager fb = AdManager.getInstance().facebookAdManager;
         TestEnv.waitFor(() -> fb.canShow(KEY));
         watch.performClick();
         assertTrue(fb.showing);
@@ -210,26 +210,26 @@ public class AdsTest {
 
         prefs.edit().putString("ad_list.json-v", "1.1").commit();
         AdManager m = loadConfig(false);
-        AdLoader admob = m.requestConfigurator;
+        AdLoader admob = m.adMobLoader;
         assertEquals(Set.of("FB", "MX", "INT", "INT_OFF", "NATIVE", "BANNER"), m.adLoader.adMap.keySet());
         TestEnv.waitFor(() -> admob.loadedAds.get("INT") instanceof ArrayList
                 && ((ArrayList<?>) admob.loadedAds.get("INT")).size() == 2
                 && admob.loadedAds.get("NATIVE") instanceof NativeExpressAdView && admob.loadingAds.isEmpty());
-        assertTrue(m.eventTracker.loadedAds.get("FB") instanceof com.facebook.ads.RewardedVideoAd);
+        assertTrue(m.facebookAdManager.loadedAds.get("FB") instanceof com.facebook.ads.RewardedVideoAd);
         assertEquals(Set.of("INT", "NATIVE"), admob.loadedAds.keySet());
         assertEquals(2, interstitialsLoaded);
         assertEquals(0, interstitialsClosed);
 
         AdManager off = loadConfig(true); // ads turned off: nothing shows, nothing preloads
         assertFalse(off.adLoader.canShowAd);
-        assertTrue(off.requestConfigurator.loadedAds.isEmpty() && off.eventTracker.loadedAds.isEmpty());
+        assertTrue(off.adMobLoader.loadedAds.isEmpty() && off.facebookAdManager.loadedAds.isEmpty());
     }
 
     @Test
     public void nativeExpressRetriesWithAGrowingDelay() throws Exception {
         AdManager m = AdManager.getInstance();
         config(m, "NATIVE", "{'adId':'native-2','adType':4}");
-        AdLoader admob = m.requestConfigurator;
+        AdLoader admob = m.adMobLoader;
         NativeExpressAdView view = (NativeExpressAdView) admob.loadAd("NATIVE");
         for (int failures = 1; failures <= 2; failures++) {
             assertSame(view, admob.loadingAds.get("NATIVE"));
@@ -249,8 +249,8 @@ public class AdsTest {
         AdManager m = AdManager.getInstance();
         config(m, "FB", "{'adId':'fb-list','adType':3,'adPlatform':'Facebook','adPreloadCount':2}");
         config(m, "MX", "{'adId':'mx-list','adType':3,'adPlatform':'MAX','adPreloadCount':2}");
-        FacebookAdManager fb = m.eventTracker;
-        MaxAdManager max = m.responseHandler;
+        FacebookAdManager fb = m.facebookAdManager;
+        MaxAdManager max = m.maxAdManager;
         for (int round = 1; round <= 2; round++) {
             TestEnv.waitFor(() -> fb.canShow("FB") && max.canShow("MX"));
             assertTrue(fb.loadedAds.get("FB") instanceof ArrayList && max.loadedAds.get("MX") instanceof ArrayList);
@@ -266,8 +266,8 @@ public class AdsTest {
         AdManager m = AdManager.getInstance();
         config(m, "FB", "{'adId':'fb-gate','adType':3,'adPlatform':'Facebook','adActiveCount':2}");
         config(m, "MX", "{'adId':'mx-gate','adType':3,'adPlatform':'MAX','adResetTime':5}");
-        FacebookAdManager fb = m.eventTracker;
-        MaxAdManager max = m.responseHandler;
+        FacebookAdManager fb = m.facebookAdManager;
+        MaxAdManager max = m.maxAdManager;
 
         assertFalse(fb.canShow("FB")); // entry 0 of every 3rd: refused before any load
         assertTrue(fb.loadedAds.isEmpty());
