@@ -51,7 +51,7 @@ public class ModelClickListener implements View.OnClickListener{
                 HomeActivity homeActivity = homeListener.activity;
                 // The normal list shows only when the activity allows styles; the anime list is
                 // already hidden.
-                if (!homeActivity.isInitialized) {
+                if (!homeActivity.showStyles) {
                     return;
                 }
                 homeActivity.findViewById(R.id.tv_style).setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ public class ModelClickListener implements View.OnClickListener{
                 return;
             }
             HomeActivity homeActivity = homeListener.activity;
-            if (homeActivity.secondaryStyleFinished) {
+            if (homeActivity.showAnimeStyles) {
                 homeActivity.findViewById(R.id.tv_style).setVisibility(View.VISIBLE);
                 homeListener.activity.findViewById(R.id.anime_style_list).setVisibility(View.VISIBLE);
             }

@@ -3,7 +3,7 @@ package app.prompts;
 import com.prirara.alledor.models.StyleItemModel;
 
 /**
- * Runs on the UI thread. A non-empty result sets secondaryStyleFinished and fills the adapter; an empty
+ * Runs on the UI thread. A non-empty result sets showAnimeStyles and fills the adapter; an empty
  * one only clears the flag.
  */
 public class ApplyStyleItemsRunnable implements Runnable {
@@ -19,10 +19,10 @@ public class ApplyStyleItemsRunnable implements Runnable {
     @Override
     public void run() {
         if (!model.getItems().isEmpty()) {
-            parent.activity.secondaryStyleFinished = true;
+            parent.activity.showAnimeStyles = true;
             parent.activity.animeStyleAdapter.setList(model.getItems());
         } else {
-            parent.activity.secondaryStyleFinished = false;
+            parent.activity.showAnimeStyles = false;
         }
     }
 }

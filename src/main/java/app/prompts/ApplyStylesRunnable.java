@@ -17,14 +17,14 @@ public class ApplyStylesRunnable implements Runnable {
 
     @Override
     public void run() {
-        // isInitialized reflects whether any styles exist; the spinner is hidden in both cases.
+        // showStyles reflects whether any styles exist; the spinner is hidden in both cases.
         if (!model.getItems().isEmpty()) {
             parent.activity.findViewById(R.id.tv_style).setVisibility(View.VISIBLE);
             parent.activity.styleAdapter.setList(model.getItems());
-            parent.activity.isInitialized = true;
+            parent.activity.showStyles = true;
         } else {
             parent.activity.findViewById(R.id.tv_style).setVisibility(View.GONE);
-            parent.activity.isInitialized = false;
+            parent.activity.showStyles = false;
         }
         parent.activity.findViewById(R.id.progress_loading).setVisibility(View.GONE);
     }

@@ -89,9 +89,9 @@ public class HomeActivity extends GenerateActivity {
     public LinearLayoutCompat verticalOrientation;
     public LinearLayoutCompat horizontalOrientation;
 
-    public boolean secondaryStyleFinished;
+    public boolean showAnimeStyles;
 
-    public boolean isInitialized;
+    public boolean showStyles;
 
     public LoadingDialog loadingDialog;
 

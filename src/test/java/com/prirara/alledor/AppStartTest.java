@@ -63,7 +63,7 @@ public class AppStartTest {
 
         // the model whose title has "++" is dropped
         assertEquals(4, home.modelAdapter.getData().size());
-        assertTrue(home.isInitialized);
+        assertTrue(home.showStyles);
         assertTrue(app.initStarted);
 
         if (Boolean.getBoolean("app.start.print")) {

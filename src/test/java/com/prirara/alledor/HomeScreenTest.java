@@ -69,7 +69,7 @@ public class HomeScreenTest {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
         TestEnv.waitFor(() -> !home.styleAdapter.getData().isEmpty() && !home.modelAdapter.getData().isEmpty()
-                && home.secondaryStyleFinished);
+                && home.showAnimeStyles);
     }
 
     /** Taps the item at position of the list with this id, once the list has laid it out. */
