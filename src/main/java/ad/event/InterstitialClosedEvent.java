@@ -1,7 +1,7 @@
 package ad.event;
 
 /**
- * Posted by InterstitialAdListener2 when a tracked interstitial closes.
+ * Posted by InterstitialAdListener when a tracked interstitial closes.
  */
 public class InterstitialClosedEvent extends AdEvent {
 }

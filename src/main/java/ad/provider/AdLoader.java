@@ -138,7 +138,7 @@ public class AdLoader {
                         InterstitialAd interstitialAd = new InterstitialAd(adManager.context);
                         ad = interstitialAd;
                         interstitialAd.setAdUnitId(config.id);
-                        interstitialAd.setAdListener(new InterstitialAdListener2(this, interstitialAd));
+                        interstitialAd.setAdListener(new InterstitialAdListener(this, interstitialAd));
                         AdRequest.Builder builder = new AdRequest.Builder();
                         Objects.requireNonNull(AdManager.getInstance());
                         // the test device id is always null here

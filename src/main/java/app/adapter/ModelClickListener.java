@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 
 import app.alledor.task.GenerateActivity;
-import app.prompts.HomeActivityListener;
+import app.prompts.HomeModelListener;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
@@ -38,7 +38,7 @@ public class ModelClickListener implements View.OnClickListener{
         holder.getLayoutPosition();
         boolean selected = holder.itemView.isSelected();
         // The selection listener is the home screen one, which shows or hides the style lists
-        HomeActivityListener homeListener = (HomeActivityListener) listener;
+        HomeModelListener homeListener = (HomeModelListener) listener;
         GenerateActivity activity = homeListener.activity;
         // Clears the chosen model when the item ends up unselected.
         activity.selectedModel = selected ? model : null;

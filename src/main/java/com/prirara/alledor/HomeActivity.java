@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.prompts.FetchAnimeStylesRunnable;
-import app.prompts.HomeActivityListener;
+import app.prompts.HomeModelListener;
 import app.prompts.LoadModelsRunnable;
 import app.prompts.LoadStylesRunnable;
 import app.prompts.OptionsClickListener;
@@ -127,7 +127,7 @@ public class HomeActivity extends GenerateActivity {
         RecyclerView list_model = (RecyclerView) findViewById(R.id.model_list);
         list_model.setHasFixedSize(true);
         list_model.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        modelAdapter.setListener(new HomeActivityListener(this));
+        modelAdapter.setListener(new HomeModelListener(this));
         ((SimpleItemAnimator) list_model.getItemAnimator()).setSupportsChangeAnimations(false);
         list_model.setAdapter(modelAdapter);
         new Thread(new LoadModelsRunnable(this)).start(); // 加载models列表

@@ -19,12 +19,12 @@ import java.util.concurrent.TimeUnit;
 /**
  * Tracks one interstitial, refilling its slot after close and after load.
  */
-public class InterstitialAdListener2 extends AdListener  {
+public class InterstitialAdListener extends AdListener  {
 
     public final AdLoader manager;
     public final InterstitialAd interstitial;
 
-    public InterstitialAdListener2(AdLoader manager, InterstitialAd interstitial) {
+    public InterstitialAdListener(AdLoader manager, InterstitialAd interstitial) {
         this.manager = manager;
         this.interstitial = interstitial;
     }

@@ -7,11 +7,11 @@ import app.adapter.ModelAdapter;
 /**
  * Holds the activity for model selection; it overrides no methods.
  */
-public class HomeActivityListener implements ModelAdapter.SelectionListener {
+public class HomeModelListener implements ModelAdapter.SelectionListener {
 
     public final HomeActivity activity;
 
-    public HomeActivityListener(HomeActivity activity) {
+    public HomeModelListener(HomeActivity activity) {
         this.activity = activity;
     }
 }
