@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import com.diverser.ai.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.huxq17.download.android.ViewLifecycleHandler$DownloadListenerObserver;
+import com.huxq17.download.android.ViewLifecycleHandler;
 import com.prirara.alledor.db.MyGallery;
 
 import org.junit.After;
@@ -112,7 +112,7 @@ public class ArtResultActivityTest {
         assertTrue(fileFor("a_red_cat.png").length() > 0);
 
         // the download observer lets go of the screen when it is destroyed
-        activity.getLifecycle().addObserver(new ViewLifecycleHandler$DownloadListenerObserver());
+        activity.getLifecycle().addObserver(new ViewLifecycleHandler.DownloadListenerObserver());
         controllers.remove(0).pause().stop().destroy();
     }
 

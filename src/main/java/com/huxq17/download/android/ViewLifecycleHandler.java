@@ -4,16 +4,16 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-public class ViewLifecycleHandler$DownloadListenerObserver implements LifecycleEventObserver {
+public class ViewLifecycleHandler {
+    public static class DownloadListenerObserver implements LifecycleEventObserver {
         @Override
         public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
-            // Events are matched by enum ordinal, so reordering the event enum changes which case
-            // runs. All other ordinals are ignored.
-            switch (event.ordinal()) {
-                case 1: {
+            // All other events are ignored.
+            switch (event) {
+                case ON_START: {
                     break;
                 }
-                case 5: {
+                case ON_DESTROY: {
                     // the destroy event stops the observing
                     owner.getLifecycle().removeObserver(this);
                     break;
@@ -21,3 +21,4 @@ public class ViewLifecycleHandler$DownloadListenerObserver implements LifecycleE
             }
         }
     }
+}
