@@ -189,16 +189,16 @@ public class ArtResultActivity extends AppCompatActivity {
         if (EasyPermissions.hasPermissions(this, PERMISSIONS_STORAGE)) {
             // gallery is non-null here because the click listeners are attached only after
             // onCreate sets it.
-            String gallery1 = gallery.getPromptOrigin();
+            String fileName = gallery.getPromptOrigin();
             String url = gallery.getUrl();
-            gallery1 = StringsKt.replace(StringsKt.replace(gallery1, " ", "_", false), File.separator, "_", false);
+            fileName = StringsKt.replace(StringsKt.replace(fileName, " ", "_", false), File.separator, "_", false);
             // The name is cut to its first 128 characters before .png is added. A 200-character
             // prompt yields 128 characters plus ".png", 132 in all.
-            if (gallery1.length() > 128) {
-                gallery1 = gallery1.substring(0, 128);
+            if (fileName.length() > 128) {
+                fileName = fileName.substring(0, 128);
             }
-            gallery1 += ".png";
-            String PATH = StoragePaths.getStoragePath() + File.separator + gallery1;
+            fileName += ".png";
+            String PATH = StoragePaths.getStoragePath() + File.separator + fileName;
             // The dialog is shown before the request starts. ArtResultShareTask receives PATH for
             // the finished file.
             showLoadingDialog();
@@ -247,14 +247,14 @@ public class ArtResultActivity extends AppCompatActivity {
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
         if (EasyPermissions.hasPermissions(this, PERMISSIONS_STORAGE)) {
-            String gallery1 = gallery.getPromptOrigin();
+            String fileName = gallery.getPromptOrigin();
             String url = gallery.getUrl();
-            gallery1 = StringsKt.replace(StringsKt.replace(gallery1, " ", "_", false), File.separator, "_", false);
-            if (gallery1.length() > 128) {
-                gallery1 = gallery1.substring(0, 128);
+            fileName = StringsKt.replace(StringsKt.replace(fileName, " ", "_", false), File.separator, "_", false);
+            if (fileName.length() > 128) {
+                fileName = fileName.substring(0, 128);
             }
-            gallery1 += ".png";
-            String PATH = StoragePaths.getStoragePath() + File.separator + gallery1;
+            fileName += ".png";
+            String PATH = StoragePaths.getStoragePath() + File.separator + fileName;
             showLoadingDialog();
             // download the image to PATH; the listener handles the result
             DownloadRequest.DownloadGenerator request = Pump.newRequest(url, PATH);
@@ -277,14 +277,14 @@ public class ArtResultActivity extends AppCompatActivity {
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
         if (EasyPermissions.hasPermissions(this, PERMISSIONS_STORAGE)) {
-            String gallery1 = gallery.getPromptOrigin();
+            String fileName = gallery.getPromptOrigin();
             String url = gallery.getUrl();
-            gallery1 = StringsKt.replace(StringsKt.replace(gallery1, " ", "_", false), File.separator, "_", false);
-            if (gallery1.length() > 128) {
-                gallery1 = gallery1.substring(0, 128);
+            fileName = StringsKt.replace(StringsKt.replace(fileName, " ", "_", false), File.separator, "_", false);
+            if (fileName.length() > 128) {
+                fileName = fileName.substring(0, 128);
             }
-            gallery1 += ".png";
-            String PATH = StoragePaths.getStoragePath() + File.separator + gallery1;
+            fileName += ".png";
+            String PATH = StoragePaths.getStoragePath() + File.separator + fileName;
             showLoadingDialog();
             // download the image to PATH; the listener handles the result
             DownloadRequest.DownloadGenerator request = Pump.newRequest(url, PATH);
