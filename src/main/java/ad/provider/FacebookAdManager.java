@@ -52,7 +52,6 @@ public class FacebookAdManager {
     public boolean showing;
 
     public FacebookAdManager(AdConfigLoader config){
-        new HashMap<>();
         this.config = config;
     }
 
@@ -396,7 +395,6 @@ public class FacebookAdManager {
             return false;
         }
 
-        AdConfig mAdConfig = this.config.adMap.get(key);
 
         this.showing =  true;
         HashMap<String, Long> adStat = this.adStats.get(key);

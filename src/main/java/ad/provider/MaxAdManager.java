@@ -41,7 +41,6 @@ public class MaxAdManager {
 
 
     public MaxAdManager(AdConfigLoader config){
-        new HashMap<>();
         this.config = config;
     }
 
@@ -297,7 +296,6 @@ public class MaxAdManager {
         if (!((MaxRewardedAd)ad).isReady()){
             return false;
         }
-        AdConfig mAdConfig = this.config.adMap.get(key);
 
         this.showing =  true;
         HashMap<String, Long> adStat = this.adStats.get(key);

@@ -102,8 +102,6 @@ public class RewardedAdListener implements RewardedVideoAdListener {
         // Throws if manager is null, before the event is posted.
         Objects.requireNonNull(manager);
         RewardedRewardEvent event = new RewardedRewardEvent();
-        rewardItem.getType();
-        rewardItem.getAmount();
         EventBus.getDefault().post(event);
     }
 

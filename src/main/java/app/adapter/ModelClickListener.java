@@ -35,7 +35,6 @@ public class ModelClickListener implements View.OnClickListener{
         adapter.selectedPosition = holder.getLayoutPosition();
         adapter.notifyItemChanged(adapter.previousPosition);
         ModelAdapter.SelectionListener listener = adapter.listener;
-        holder.getLayoutPosition();
         boolean selected = holder.itemView.isSelected();
         // The selection listener is the home screen one, which shows or hides the style lists
         HomeModelListener homeListener = (HomeModelListener) listener;

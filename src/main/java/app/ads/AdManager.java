@@ -89,7 +89,6 @@ public class AdManager implements AdConfigLoader.AdCallback {
     // 初始化sdk
     public void initializeSdk(Context context, String adAppId, int adPlatform) {
         // Only adPlatform 1 does anything; other values return without setup.
-        int available = 1;
         if (adPlatform == 1) { // AdMob
             MobileAds.initialize(context, adAppId);
         }

@@ -166,7 +166,6 @@ public class WatchAdClickListener implements View.OnClickListener {
                                 RewardedVideoAd rewardedAd = (RewardedVideoAd) ad;
                                 AppLog.warn(builder.append(rewardedAd.isLoaded()).toString());
                                 if (rewardedAd.isLoaded()) {
-                                    AdConfig shownConfig = configurator.adManager.adMap.get("KEY_AD_VIDEO_REWARD");
                                     configurator.isShowing = true;
                                     // The map exists because the readiness pass created it; this
                                     // timestamp feeds the resetTime gate.

@@ -58,8 +58,6 @@ public class TranslateTask implements Runnable {
                                             retPrompt.append(finalResultModel.getDst());
                                         }
                                         GenerateActivity activity = tokenCallback.activity;
-                                        retPrompt.toString();
-                                        int mode = GenerateActivity.MODE_DEFAULT;
                                         Objects.requireNonNull(activity);
 
                                         // The request token is the lowercase hex MD5 of the timestamp followed by a shared salt.
