@@ -395,13 +395,12 @@ public class FacebookAdManager {
             return false;
         }
 
-
         this.showing =  true;
         HashMap<String, Long> adStat = this.adStats.get(key);
         // Needs canShow to have run for this key first, or adStat is null here.
         adStat.put("AdFirstShowTime", System.currentTimeMillis());
 
-        ((RewardedVideoAd) ad).show();
+        facebookAd.show();
 
         // 触发奖励
         RewardedShownEvent event = new RewardedShownEvent();

@@ -31,7 +31,7 @@ public class MyGalleryAdapter extends BaseQuickAdapter {
         MyGallery gallery = (MyGallery) item;
         // Loads the entry's image by URL, showing a placeholder drawable until it arrives.
         RequestBuilder drawableTypeRequest = (RequestBuilder) Glide.with(getContext()).load(gallery.getUrl()).placeholder(R.drawable.tips_no);
-        ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.iv_tip);
+        ImageView imageView = holder.itemView.findViewById(R.id.iv_tip);
 
         drawableTypeRequest.into(imageView);
 

@@ -115,7 +115,7 @@ public class HomeActivity extends GenerateActivity {
 
         // Each list starts with no data; the background runnables started below fill the adapters.
         styleAdapter = new StyleAdapter(null, false);
-        RecyclerView list = (RecyclerView) findViewById(R.id.style_list);
+        RecyclerView list = findViewById(R.id.style_list);
         list.setHasFixedSize(true);
         list.setLayoutManager(new GridLayoutManager(this, 2, RecyclerView.HORIZONTAL, false));
         styleAdapter.setListener(new StyleSelectListener(this));
@@ -124,7 +124,7 @@ public class HomeActivity extends GenerateActivity {
         new Thread(new LoadStylesRunnable(this)).start(); // 加载styles列表
 
         modelAdapter = new ModelAdapter(null);
-        RecyclerView list_model = (RecyclerView) findViewById(R.id.model_list);
+        RecyclerView list_model = findViewById(R.id.model_list);
         list_model.setHasFixedSize(true);
         list_model.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         modelAdapter.setListener(new HomeModelListener(this));
@@ -158,9 +158,9 @@ public class HomeActivity extends GenerateActivity {
             }
         });
 
-        squareOrientation = (LinearLayoutCompat) findViewById(R.id.ll_orientation_square);
-        verticalOrientation = (LinearLayoutCompat) findViewById(R.id.ll_orientation_vertical);
-        horizontalOrientation = (LinearLayoutCompat) findViewById(R.id.ll_orientation_horizontal);
+        squareOrientation = findViewById(R.id.ll_orientation_square);
+        verticalOrientation = findViewById(R.id.ll_orientation_vertical);
+        horizontalOrientation = findViewById(R.id.ll_orientation_horizontal);
         squareOrientation.setSelected(true);
         squareOrientation.setOnClickListener(new View.OnClickListener() {
             @Override
