@@ -52,7 +52,7 @@ public class ArtResultShareTask extends DownloadListener {
 
         Intent share = new Intent();
         //筛选出android 7.0以上的版本进行判断，如果小于7.0，则直接返回文件原始路径即可
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             File file = new File(String.valueOf(imagePath));
             String filePath = file.getAbsolutePath();//获取路径
             ContentResolver cr = context.getContentResolver();

@@ -13,7 +13,7 @@ public class StoragePaths {
         if (context != null) {
             return context.getFilesDir().getPath();
         }
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             final File path = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES);
 
