@@ -22,6 +22,7 @@ import ad.provider.FacebookAdManager;
 import ad.provider.MaxAdManager;
 import app.ads.AdManager;
 import app.ads.config.AdConfig;
+import app.gallery.LoadTimestamp;
 
 import com.diverser.ai.R;
 import com.google.android.gms.ads.NativeExpressAdView;
@@ -99,6 +100,8 @@ public class AdsTest {
 
     /** "create" tapped on an open home: the daily-limit dialog's view. */
     private static View tapCreate(HomeActivity h) {
+        // the generation this dialog leads to comes after the 500 ms double-tap guard, as a user's would
+        LoadTimestamp.timestamp = 0;
         h.findViewById(R.id.ll_bottom_create).performClick();
         TestEnv.waitFor(() -> h.getSupportFragmentManager().findFragmentByTag("opt") != null);
         return h.getSupportFragmentManager().findFragmentByTag("opt").requireView();
