@@ -14,7 +14,6 @@ import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
 
 public class GenerateActivity extends AppCompatActivity {
-    public static final int MODE_DEFAULT = 0;
     public ResultModel lastResult;
     public StyleModel primaryStyle;
     public StyleModel secondaryStyle;
